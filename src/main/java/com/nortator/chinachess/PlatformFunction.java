@@ -87,7 +87,7 @@ public class PlatformFunction {
 	private static final int PAGEVIEW_SHARE_LINK = 0;
 	private static final int PAGEVIEW_SHARE_IMAGE = 1;
 	
-	private static int pageViewShareType;
+	private static int pageViewShareType = PAGEVIEW_SHARE_UNDEFINED;
 	private static String pageViewShareCallId = "";
 	
 	//行为上报使用
@@ -283,6 +283,7 @@ public class PlatformFunction {
 	{
 		lastPagename = prePagename;
 		prePagename = pagename;
+		final String lastPage = lastPagename;
 
 		new Thread(new Runnable() {
 			@Override
@@ -301,7 +302,7 @@ public class PlatformFunction {
 					params.put("model", LuajHelper.getModel());
 					params.put("platform", "android");
 					params.put("pagename", pagename);
-					params.put("lastpagename", lastPagename);
+					params.put("lastpagename", lastPage);
 					params.put("androidlevel", LuajHelper.getAndroidSDkInt());
 					params.put("firstinstall", AppActivity.getFirstInstall());
 					params.put("wasttime", AppActivity.getTimeMillisAppStarted()+"");

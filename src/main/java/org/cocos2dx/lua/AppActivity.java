@@ -41,6 +41,8 @@ import com.nortator.chinachess.PermissionsUtil;
 import com.nortator.chinachess.PlatformFunction;
 import com.nortator.chinachess.alipay.AlipaySdkUtil;
 import com.nortator.chinachess.wechat.WeChatSdkUtil;
+import com.nortator.games.sdk.core.config.ConfigImpl;
+import com.nortator.games.sdk.page.view.DLPageLayout;
 import com.nortator.sdk.ad.AdUtil;
 import com.nortator.sdk.channel.ChannelSdkUtil;
 import com.nortator.sdk.umeng.UMengUtil;
@@ -129,17 +131,17 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         /*这个可以防止手机锁屏*/
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);// 防止锁屏
         /*初始化一下广告里面的系统变量*/
-        AdUtil.init(s_instance);
+        AdUtil.init(s_instance, sCocos2dxHelperListener);
         // Added after super.onCreate has set up the content, so the launch images sit above the
         // game view.
         addLaunchView();
+        LuajHelper.setContext(this);
         PermissionsUtil.permissionsUtilInit(s_instance);
         if (PermissionsUtil.checkPermissions()) {
             PermissionsUtil.requestRequiredPermissions();
-            PlatformFunction.reportPageEvent("动态申请申请权限");
+            PlatformFunction.reportPageEvent("动态申请申请权限", "", "", "", "", "");
         }
 
-        LuajHelper.setContext(this);
         // Anything other than exactly "false" in the file counts as a first install. The file is
         // then overwritten with "false", so only the first launch to reach this line reports true.
         // The read must stay before the write.
@@ -147,6 +149,8 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         LuajHelper.saveFileContent("firstInstallFile", "false");
         //更新初始化
         CheckUpdate.init(AppActivity.this);
+        //设备识别Id
+        ConfigImpl.getInstance().setDeviceId(AppActivity.this);
         //支付宝初始化
         AlipaySdkUtil.init(AppActivity.this);
         //友盟初始化
@@ -161,7 +165,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
     private void initApp() {
         X5WebViewUtil.init(AppActivity.this, mFrameLayout);
         //微信初始化
-        PlatformFunction.setContext(AppActivity.this);
+        PlatformFunction.init(AppActivity.this);
         WeChatSdkUtil.init(AppActivity.this);
         /*渠道接口sdk初始化*/
         ChannelSdkUtil.init(s_instance);
@@ -171,7 +175,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 
         hostIPAdress = getHostIpAddress(); // 获取本机ip
 
-        PlatformFunction.reportPageEvent("开始进入闪屏页");
+        PlatformFunction.reportPageEvent("开始进入闪屏页", "", "", "", "", "");
         // Set last, so getAppInitState can report 1 only after every step above has returned.
         AppInitIsOK = true;
     }
@@ -229,7 +233,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         // The handler and images are static, so they outlive a recreated activity. A second
         // attempt while the handler is set only reports an event and adds nothing.
         if (mUIHandler != null) {
-            PlatformFunction.reportPageEvent("logo加载两次");
+            PlatformFunction.reportPageEvent("logo加载两次", "", "", "", "", "");
         } else {
             // Created in onCreate on the main thread, so runnables posted to it from
             // removeLaunchView run on the UI thread whatever thread calls that method.
@@ -457,6 +461,40 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
     }
 
     /*=======================以下是广告代码===========================*/
+
+    /**
+     * Set by AdUtil from the ad SDK's init callbacks. AdUtil drops its ad calls while this is
+     * false.
+     */
+    private static boolean adSDKInit = false;
+    /**
+     * The personalized-ad switch that AdUtil hands to the ad SDK. It starts on.
+     */
+    private static boolean personalizedAd = true;
+
+    public static boolean getAdSDKInit() {
+        return adSDKInit;
+    }
+
+    public static void setAdSDKInitResult(boolean result) {
+        adSDKInit = result;
+    }
+
+    public static boolean getPersonalizedAd() {
+        return personalizedAd;
+    }
+
+    public static void setPersonalizedAd(boolean value) {
+        personalizedAd = value;
+    }
+
+    /**
+     * A reward video asked for before the ad SDK is ready: AdUtil starts the SDK and replays the
+     * request after init succeeds.
+     */
+    public static void initAdSDKByRewardVideoAd(String ID, int adFlowType, String userId) {
+        AdUtil.initLazy(s_instance, sCocos2dxHelperListener, ID, adFlowType, userId);
+    }
 
     /**
      * 开启横幅广告
@@ -774,6 +812,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         // Every result is forwarded to the share SDK first. The switch below acts only on the two
         // Bluetooth request codes and ignores the rest.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+        DLPageLayout.onPageActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
             case REQUEST_DISCOVERABLE_BT:// 请求蓝牙可被检测的结果

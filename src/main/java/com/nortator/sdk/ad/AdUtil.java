@@ -214,11 +214,12 @@ public class AdUtil {
 
     //重新构建配置，把个性化广告开关以 data 形式同步给广告SDK
     public static void updatePersonalizedAd(boolean needPersonalizedAdData) {
-        // Does nothing before init succeeds. The switch value is read again from
-        // AppActivity.getPersonalizedAd() inside buildConfig.
+        // Does nothing before init succeeds. The switch is stored in AppActivity, where
+        // buildConfig reads it.
         if (!AppActivity.getAdSDKInit())
             return;
 
+        AppActivity.setPersonalizedAd(needPersonalizedAdData);
         TTVfSdk.updateAdConfig(buildConfig());
     }
 

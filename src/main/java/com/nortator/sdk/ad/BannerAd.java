@@ -25,7 +25,7 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
  * Used only through static members, so there is one banner per process. Each show replaces the
  * previous view and ad object.
  */
-public class BannerAd extends Activity {
+public class BannerAd {
     private static Activity _activity = null;
     private static View adverView = null;
     private static TTVfNative mTTAdNative;

@@ -20,7 +20,7 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
  * Static-only wrapper around full-screen video ads, keyed by code ID, that preloads the next ad
  * after each close and reports show, click, close and error events to Lua by global function name.
  */
-public class FullVideoAd extends Activity
+public class FullVideoAd
 {
     public static Cocos2dxHelper.Cocos2dxHelperListener sCocos2dxHelperListener = null;
     /**

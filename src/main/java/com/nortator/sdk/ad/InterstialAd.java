@@ -21,7 +21,7 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
  * show makes a fresh LOAD request and plays the ad as soon as it is cached. Nothing is preloaded
  * or kept.
  */
-public class InterstialAd extends Activity
+public class InterstialAd
 {
     public static Cocos2dxHelper.Cocos2dxHelperListener sCocos2dxHelperListener = null;
     private static class AdObject{

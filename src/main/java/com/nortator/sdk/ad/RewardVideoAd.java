@@ -21,7 +21,7 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
  * Static holder for rewarded video ads, one cached state per ad code ID. init must run before show
  * or loadAd, since both use the listener and the loader it sets.
  */
-public class RewardVideoAd extends Activity {
+public class RewardVideoAd {
 
 
     /**

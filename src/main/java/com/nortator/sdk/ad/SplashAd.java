@@ -24,7 +24,7 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
  * Static holder for splash ads, one SplashAdObject per flow type. Flow type 1 is the launch
  * splash; every other value is reported as a hot splash.
  */
-public class SplashAd extends Activity {
+public class SplashAd {
     /**
      * Keyed by adFlowType. An object is created on the first show for that type and reused after
      * that.

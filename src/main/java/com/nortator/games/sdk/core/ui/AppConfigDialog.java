@@ -171,7 +171,7 @@ public class AppConfigDialog extends BaseDialog {
 
     private void initData() {
         HashMap<String, Object> HashMap = PlatformSdk.config().getParams(mContext).getHashMap();
-        PlatformLog.d("初始化数据, appconfig : " + HashMap.toString());
+        PlatformLog.d("初始化数据, appconfig : " + HashMap);
         ArrayList<HashMap<String, Object>> list1 = new ArrayList<>();
         ArrayList<HashMap<String, Object>> list2 = new ArrayList<>();
         String url = HttpRequest.getInstance().getBaseUrl(mContext);

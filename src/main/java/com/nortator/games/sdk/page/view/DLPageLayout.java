@@ -522,8 +522,9 @@ public class DLPageLayout extends RelativeLayout {
 
     /**
      * 处理文件选择结果，并恢复网页的屏幕方向
+     * (not named onActivityResult: View has a hidden method of that signature, which the build's android-all shows to javac)
      */
-    public static void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+    public static void onPageActivityResult(final int requestCode, final int resultCode, final Intent data) {
         if (mActivity != null) {
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {

@@ -1,0 +1,97 @@
+package org.cocos2dx.lua;
+
+import android.os.Looper;
+
+import com.nortator.sdk.ad.AdUtil;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The ads as Lua starts them from AppActivity's and AdUtil's static entries, and what Lua hears.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppActivityAdTest {
+
+    @Before
+    public void setUp() {
+        Robolectric.buildActivity(AppActivity.class).setup();
+        idle();
+        Cocos2dxLuaJavaBridge.reset();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> lua() {
+        List<String> calls = new ArrayList<String>();
+        for (String[] call : Cocos2dxLuaJavaBridge.getCalls()) {
+            calls.add(call[0] + "(" + call[1] + ")");
+        }
+        return calls;
+    }
+
+    @Test
+    public void baiduBannerInterstitialAndRewardVideoReachLua() {
+        AppActivity.showBanner();
+        idle();
+        assertTrue(lua().contains("Jave_call_show_ad_success(0)"));
+        AppActivity.hideBanner();
+        idle();
+
+        Cocos2dxLuaJavaBridge.reset();
+        AppActivity.showInterstitialAd();
+        idle();
+        assertEquals("[Jave_call_show_ad_success(1)]", lua().toString());
+
+        Cocos2dxLuaJavaBridge.reset();
+        AppActivity.showRewardVideoAd();
+        idle();
+        // Watched to the end: the reward only, no "not earned" on close.
+        assertEquals("[Jave_call_show_ad_success(3), Jave_call_play_reward_ad_success(0)]", lua().toString());
+    }
+
+    @Test
+    public void adCallsWaitForTheSdkAndARewardRequestStartsIt() throws Exception {
+        assertTrue(AppActivity.getAdSDKInit());
+
+        // As before the SDK has been started in this process.
+        AppActivity.setAdSDKInitResult(false);
+        Field sInit = AdUtil.class.getDeclaredField("sInit");
+        sInit.setAccessible(true);
+        sInit.setBoolean(null, false);
+
+        AdUtil.showBanner("banner", 2, 100, 1);
+        AdUtil.showInterstitialAd("inter", 3);
+        idle();
+        assertTrue(lua().isEmpty());
+        assertFalse(AdUtil.getBannerHide());
+
+        AdUtil.showRewardVideoAd("reward", 6, "user");
+        idle();
+        assertTrue(AppActivity.getAdSDKInit());
+        assertTrue(lua().isEmpty());
+
+        // The request is replayed 1 s after the SDK is ready.
+        Thread.sleep(1500);
+        idle();
+        List<String> calls = lua();
+        assertTrue(calls.contains("Jave_call_show_ad_success(6)"));
+        assertTrue(calls.contains("Jave_call_play_reward_ad_success(0)"));
+        assertTrue(calls.contains("Java_call_ad_closed(6)"));
+    }
+}
