@@ -12,18 +12,16 @@
  */
 package com.nortator.stubs.webservices;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.security.KeyStore;
@@ -52,7 +50,7 @@ public class WebServicesServer {
         }
     }
 
-    private final HttpsServer server;
+    private final ServerSocket serverSocket;
     private final File apk;
     private final String packageName;
     private final int versionCode;
@@ -62,25 +60,33 @@ public class WebServicesServer {
         this.apk = apk;
         this.packageName = packageName;
         this.versionCode = versionCode;
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(context(keyStore)));
-        server.createContext("/", new HttpHandler() {
+        serverSocket = context(keyStore).getServerSocketFactory().createServerSocket();
+        serverSocket.setReuseAddress(true);
+        serverSocket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
+        new Thread(new Runnable() {
             @Override
-            public void handle(HttpExchange exchange) {
-                try {
-                    answer(exchange);
-                } catch (Exception e) {
-                    System.out.println("webservices: error " + e);
+            public void run() {
+                while (true) {
+                    Socket socket;
                     try {
-                        send(exchange, 500, String.valueOf(e).getBytes("UTF-8"));
-                    } catch (Exception ignored) {
+                        socket = serverSocket.accept();
+                    } catch (IOException e) {
+                        return; // stopped
                     }
-                } finally {
-                    exchange.close();
+                    try {
+                        socket.setSoTimeout(15000);
+                        answer(socket);
+                    } catch (Exception e) {
+                        System.out.println("webservices: error " + e);
+                    } finally {
+                        try {
+                            socket.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             }
-        });
-        server.start();
+        }, "webservices").start();
     }
 
     /**
@@ -93,7 +99,7 @@ public class WebServicesServer {
     }
 
     public int getPort() {
-        return server.getAddress().getPort();
+        return serverSocket.getLocalPort();
     }
 
     /** Waits up to timeoutMs for the next event report; null when none came. */
@@ -102,7 +108,10 @@ public class WebServicesServer {
     }
 
     public void stop() {
-        server.stop(0);
+        try {
+            serverSocket.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /** Makes a key pair and self-signed certificate for the event host and 127.0.0.1 with keytool. */
@@ -144,58 +153,93 @@ public class WebServicesServer {
         return context;
     }
 
-    private void answer(HttpExchange exchange) throws Exception {
-        String path = exchange.getRequestURI().getPath();
-        if (path.endsWith("/event/click") || path.endsWith("/event/page")) {
-            String body = new String(readAll(exchange.getRequestBody()), "UTF-8");
-            Map<String, String> fields = parse(rot47(body));
-            System.out.println("webservices: event " + path);
-            for (Map.Entry<String, String> field : fields.entrySet()) {
-                System.out.println("    " + field.getKey() + " = " + field.getValue());
+    // One HTTP/1.1 request per connection: request line, headers, a Content-Length body.
+    private void answer(Socket socket) throws Exception {
+        InputStream in = socket.getInputStream();
+        String[] head = readHead(in).split("\r\n");
+        String target = head[0].split(" ")[1];
+        String host = "";
+        int length = 0;
+        for (int i = 1; i < head.length; i++) {
+            int colon = head[i].indexOf(':');
+            String name = head[i].substring(0, colon).trim();
+            if (name.equalsIgnoreCase("Host")) {
+                host = head[i].substring(colon + 1).trim();
+            } else if (name.equalsIgnoreCase("Content-Length")) {
+                length = Integer.parseInt(head[i].substring(colon + 1).trim());
             }
-            reports.add(new Report(path, fields));
-            send(exchange, 200, "{\"code\":0}".getBytes("UTF-8"));
-        } else if (path.endsWith("/sdk/app/update")) {
-            Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
-            System.out.println("webservices: update check " + query);
-            String answer = "{\"update\":0}";
-            if (apk != null && packageName.equals(query.get("packagename"))
-                    && versionCode > Integer.parseInt(query.get("versioncode"))) {
-                answer = "{\"update\":1,\"versioncode\":" + versionCode + ",\"size\":" + Files.size(apk.toPath())
-                        + ",\"url\":\"https://" + exchange.getRequestHeaders().getFirst("Host")
-                        + "/download/" + apk.getName() + "\"}";
+        }
+        byte[] body = new byte[length];
+        for (int n = 0; n < length; ) {
+            int r = in.read(body, n, length - n);
+            if (r < 0) {
+                throw new IOException("body cut short");
             }
-            System.out.println("webservices: answer " + answer);
-            send(exchange, 200, answer.getBytes("UTF-8"));
-        } else if (apk != null && path.equals("/download/" + apk.getName())) {
-            System.out.println("webservices: download " + apk);
-            send(exchange, 200, Files.readAllBytes(apk.toPath()));
-        } else {
-            send(exchange, 404, "not found".getBytes("UTF-8"));
+            n += r;
+        }
+        int mark = target.indexOf('?');
+        String path = mark < 0 ? target : target.substring(0, mark);
+        String query = mark < 0 ? "" : target.substring(mark + 1);
+        OutputStream out = socket.getOutputStream();
+        try {
+            if (path.endsWith("/event/click") || path.endsWith("/event/page")) {
+                Map<String, String> fields = parse(rot47(new String(body, "UTF-8")));
+                System.out.println("webservices: event " + path);
+                for (Map.Entry<String, String> field : fields.entrySet()) {
+                    System.out.println("    " + field.getKey() + " = " + field.getValue());
+                }
+                reports.add(new Report(path, fields));
+                send(out, 200, "{\"code\":0}".getBytes("UTF-8"));
+            } else if (path.endsWith("/sdk/app/update")) {
+                Map<String, String> fields = parse(query);
+                System.out.println("webservices: update check " + fields);
+                String answer = "{\"update\":0}";
+                if (apk != null && packageName.equals(fields.get("packagename"))
+                        && versionCode > Integer.parseInt(fields.get("versioncode"))) {
+                    answer = "{\"update\":1,\"versioncode\":" + versionCode + ",\"size\":" + Files.size(apk.toPath())
+                            + ",\"url\":\"https://" + host + "/download/" + apk.getName() + "\"}";
+                }
+                System.out.println("webservices: answer " + answer);
+                send(out, 200, answer.getBytes("UTF-8"));
+            } else if (apk != null && path.equals("/download/" + apk.getName())) {
+                System.out.println("webservices: download " + apk);
+                send(out, 200, Files.readAllBytes(apk.toPath()));
+            } else {
+                send(out, 404, "not found".getBytes("UTF-8"));
+            }
+        } catch (Exception e) {
+            System.out.println("webservices: error " + e);
+            send(out, 500, String.valueOf(e).getBytes("UTF-8"));
         }
     }
 
-    private static void send(HttpExchange exchange, int status, byte[] body) throws Exception {
-        exchange.sendResponseHeaders(status, body.length);
-        OutputStream out = exchange.getResponseBody();
+    // The request line and headers, up to the empty line.
+    private static String readHead(InputStream in) throws IOException {
+        ByteArrayOutputStream head = new ByteArrayOutputStream();
+        int last4 = 0;
+        int c;
+        while ((c = in.read()) != -1) {
+            head.write(c);
+            last4 = (last4 << 8) | c;
+            if (last4 == 0x0d0a0d0a) {
+                String text = head.toString("ISO-8859-1");
+                return text.substring(0, text.length() - 4);
+            }
+        }
+        throw new IOException("request cut short");
+    }
+
+    private static void send(OutputStream out, int status, byte[] body) throws IOException {
+        out.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : status == 404 ? " Not Found" : " Server Error")
+                + "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes("ISO-8859-1"));
         out.write(body);
-        out.close();
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream data = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            data.write(buffer, 0, n);
-        }
-        return data.toByteArray();
+        out.flush();
     }
 
     // key=value pairs joined by '&', values URL-encoded.
     private static Map<String, String> parse(String form) throws Exception {
         Map<String, String> fields = new LinkedHashMap<String, String>();
-        if (form == null || form.isEmpty()) {
+        if (form.isEmpty()) {
             return fields;
         }
         for (String pair : form.split("&")) {

@@ -126,6 +126,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         s_instance = this;
         sCocos2dxHelperListener = this;
         mContext = this;
+        LuajHelper.setContext(this);
         /* 初始化 */
         onAsyncLoad();
         /*这个可以防止手机锁屏*/
@@ -135,7 +136,6 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         // Added after super.onCreate has set up the content, so the launch images sit above the
         // game view.
         addLaunchView();
-        LuajHelper.setContext(this);
         PermissionsUtil.permissionsUtilInit(s_instance);
         if (PermissionsUtil.checkPermissions()) {
             PermissionsUtil.requestRequiredPermissions();
@@ -166,6 +166,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         X5WebViewUtil.init(AppActivity.this, mFrameLayout);
         //微信初始化
         PlatformFunction.init(AppActivity.this);
+        PlatformFunction.initReceiver();
         WeChatSdkUtil.init(AppActivity.this);
         /*渠道接口sdk初始化*/
         ChannelSdkUtil.init(s_instance);

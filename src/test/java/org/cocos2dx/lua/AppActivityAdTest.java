@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.nortator.sdk.ad.AdUtil;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,14 @@ public class AppActivityAdTest {
         Robolectric.buildActivity(AppActivity.class).setup();
         idle();
         Cocos2dxLuaJavaBridge.reset();
+    }
+
+    /** showInterstitialAd's request stays for good: later test activities would show their preload. */
+    @After
+    public void tearDown() throws Exception {
+        Field pending = AppActivity.class.getDeclaredField("bShowInterAd");
+        pending.setAccessible(true);
+        pending.setBoolean(null, false);
     }
 
     private static void idle() {

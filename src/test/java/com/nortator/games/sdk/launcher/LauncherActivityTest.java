@@ -81,7 +81,8 @@ public class LauncherActivityTest {
     }
 
     @Test
-    public void disagreeClosesTheApp() {
+    public void disagreeClosesTheApp() throws Exception {
+        Thread.sleep(600); // the consent ignores a click within 500 ms of another test's click
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         Dialog consent = ShadowDialog.getLatestDialog();
         Application app = RuntimeEnvironment.getApplication();
