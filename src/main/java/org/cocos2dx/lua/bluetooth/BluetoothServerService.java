@@ -1,23 +1,11 @@
 package org.cocos2dx.lua.bluetooth;
 
-import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Build;
-import android.os.IBinder;
 
-import java.io.Closeable;
 import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Host side of a Bluetooth match: listens on the match's RFCOMM service record, accepts one client
@@ -27,128 +15,41 @@ import java.util.concurrent.Executors;
  * ACTION_CONNECT_ERROR when no link could be made, ACTION_CONNECT_BREAK when the link is lost.
  * Stopping the service closes its sockets.
  */
-public class BluetoothServerService extends Service {
+public class BluetoothServerService extends LinkService {
     /** The match's RFCOMM service record, shared with BluetoothClientService (serial port UUID). */
     static final String SERVICE_NAME = "chinachess";
     static final UUID SERVICE_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
     BluetoothServerSocket serverSocket;
     private volatile BluetoothSocket socket;
-    private volatile ObjectOutputStream out;
-    private volatile boolean stopped = false;
-    private ExecutorService sender;
-    private BroadcastReceiver receiver;
 
-    @Override
-    public IBinder onBind(Intent intent) {
-        return null;
+    public BluetoothServerService() {
+        super(true);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        sender = Executors.newSingleThreadExecutor();
-        receiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                if ("ACTION_DATA_TO_SERVICE".equals(intent.getAction())) {
-                    send((TransmitBean) intent.getSerializableExtra("DATA"));
-                }
-            }
-        };
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("ACTION_DATA_TO_SERVICE");
-        registerServiceReceiver(receiver, filter);
-
         try {
             serverSocket = BluetoothAdapter.getDefaultAdapter().listenUsingRfcommWithServiceRecord(SERVICE_NAME, SERVICE_UUID);
         } catch (IOException e) {
-            e.printStackTrace();
-            sendBroadcast(new Intent("ACTION_CONNECT_ERROR"));
+            failed(e, "ACTION_CONNECT_ERROR");
             return;
         }
-        new Thread(new Runnable() {
+        startLink(new Link() {
             @Override
-            public void run() {
-                boolean connected = false;
-                try {
-                    socket = serverSocket.accept();
-                    // One client per match: the listening socket is not needed any more.
-                    serverSocket.close();
-                    ObjectOutputStream o = new ObjectOutputStream(socket.getOutputStream());
-                    o.flush();
-                    ObjectInputStream in = new ObjectInputStream(socket.getInputStream());
-                    out = o;
-                    connected = true;
-                    sendBroadcast(new Intent("ACTION_CONNECT_SUCCESS"));
-                    while (true) {
-                        TransmitBean data = (TransmitBean) in.readObject();
-                        String action = TransmitBean.gameAction(data.getMsgType(), true);
-                        if (action != null) {
-                            Intent toGame = new Intent(action);
-                            toGame.putExtra("DATA", data);
-                            sendBroadcast(toGame);
-                        }
-                    }
-                } catch (IOException | ClassNotFoundException e) {
-                    // A stop closes the sockets on purpose; only a failure is reported.
-                    if (!stopped) {
-                        e.printStackTrace();
-                        sendBroadcast(new Intent(connected ? "ACTION_CONNECT_BREAK" : "ACTION_CONNECT_ERROR"));
-                    }
-                }
-            }
-        }, "BluetoothServerService").start();
-    }
-
-    /**
-     * Writes the bean to the client on the sender thread, in the order the game sent them. Nothing
-     * is sent while no client is connected.
-     */
-    private void send(final TransmitBean data) {
-        final ObjectOutputStream o = out;
-        if (o == null) {
-            return;
-        }
-        sender.execute(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    o.writeObject(data);
-                    o.flush();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+            public void open() throws IOException {
+                socket = serverSocket.accept();
+                // One client per match: the listening socket is not needed any more.
+                serverSocket.close();
+                carry(socket.getInputStream(), socket.getOutputStream());
             }
         });
     }
 
     @Override
-    public void onDestroy() {
-        stopped = true;
-        unregisterReceiver(receiver);
+    protected void closeSockets() {
         close(serverSocket);
         close(socket);
-        sender.shutdown();
-        super.onDestroy();
-    }
-
-    private static void close(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
-    /** Not exported, as AppActivity.registerGameReceiver does it. */
-    private void registerServiceReceiver(BroadcastReceiver r, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(r, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(r, filter);
-        }
     }
 }

@@ -1,8 +1,8 @@
 package org.cocos2dx.lua.wifi;
 
-import android.app.Service;
 import android.content.Intent;
-import android.os.IBinder;
+
+import org.cocos2dx.lua.bluetooth.LanService;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -13,14 +13,8 @@ import java.net.DatagramSocket;
  * ACTION_FOUND_DEVICE with "HOST_NAME" (the announced name) and "HOST_IP" (the sender's address).
  * Every announcement is reported; the game drops hosts it already has.
  */
-public class ReceiveModelService extends Service {
+public class ReceiveModelService extends LanService {
     private DatagramSocket socket;
-    private volatile boolean stopped = false;
-
-    @Override
-    public IBinder onBind(Intent intent) {
-        return null;
-    }
 
     @Override
     public void onCreate() {
@@ -56,11 +50,7 @@ public class ReceiveModelService extends Service {
     }
 
     @Override
-    public void onDestroy() {
-        stopped = true;
-        if (socket != null) {
-            socket.close();
-        }
-        super.onDestroy();
+    protected void closeSockets() {
+        close(socket);
     }
 }

@@ -1,9 +1,8 @@
 package org.cocos2dx.lua.wifi;
 
-import android.app.Service;
-import android.content.Intent;
 import android.os.Build;
-import android.os.IBinder;
+
+import org.cocos2dx.lua.bluetooth.LanService;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -15,14 +14,13 @@ import java.net.InetAddress;
  * host's name (Build.MODEL, UTF-8) goes to the announce address and port. The datagram's source
  * address is the host's IP, which ReceiveModelService reports with the name.
  */
-public class SendModelService extends Service {
+public class SendModelService extends LanService {
     /** The app's UDP port and announce address (broadcast on the local network). */
     static final int DEFAULT_UDP_PORT = 8989;
     static final String DEFAULT_ANNOUNCE_HOST = "255.255.255.255";
     private static final long ANNOUNCE_INTERVAL_MS = 1000;
 
     private DatagramSocket socket;
-    private volatile boolean stopped = false;
 
     /**
      * The announcement port, shared with ReceiveModelService. The system property
@@ -35,11 +33,6 @@ public class SendModelService extends Service {
     /** Where announcements go; the system property "chinachess.udp.host" overrides it. */
     static String getAnnounceHost() {
         return System.getProperty("chinachess.udp.host", DEFAULT_ANNOUNCE_HOST);
-    }
-
-    @Override
-    public IBinder onBind(Intent intent) {
-        return null;
     }
 
     @Override
@@ -75,11 +68,7 @@ public class SendModelService extends Service {
     }
 
     @Override
-    public void onDestroy() {
-        stopped = true;
-        if (socket != null) {
-            socket.close();
-        }
-        super.onDestroy();
+    protected void closeSockets() {
+        close(socket);
     }
 }
