@@ -2,12 +2,9 @@ package org.cocos2dx.lua.wifi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.cocos2dx.lua.LanPeer.*;
 
-import android.app.Service;
-import android.content.Intent;
 import android.os.Build;
-import android.os.Looper;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
@@ -18,19 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.DatagramSocket;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 /** Wi-Fi match (J4) over real loopback sockets; the peer is this test. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,78 +144,5 @@ public class WifiLanTest {
         AppActivity.stopWifiClient();
         client.destroy();
         host.close();
-    }
-
-    private static TransmitBean bean(String type, String name) {
-        TransmitBean b = new TransmitBean();
-        b.setMsgType(type);
-        b.setOppoName(name);
-        return b;
-    }
-
-    private static void send(ObjectOutputStream out, TransmitBean b) throws IOException {
-        out.writeObject(b);
-        out.flush();
-    }
-
-    // Runs the service that the app last asked to start (Robolectric only records the request).
-    private static <T extends Service> ServiceController<T> start(Class<T> cls) {
-        Intent i;
-        do {
-            i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!cls.getName().equals(i.getComponent().getClassName()));
-        return Robolectric.buildService(cls, i).create().startCommand(0, 1);
-    }
-
-    // What the peer reads, in order; a read failure ends it with the exception.
-    private static BlockingQueue<Object> reader(final InputStream stream) {
-        final BlockingQueue<Object> queue = new LinkedBlockingQueue<Object>();
-        Thread t = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    ObjectInputStream in = new ObjectInputStream(stream);
-                    while (true) {
-                        queue.add(in.readObject());
-                    }
-                } catch (Exception e) {
-                    queue.add(e);
-                }
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-        return queue;
-    }
-
-    private static Object await(BlockingQueue<Object> queue) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            idle();
-            Object o = queue.poll(20, TimeUnit.MILLISECONDS);
-            if (o != null) {
-                return o;
-            }
-        }
-        throw new AssertionError("the peer got nothing");
-    }
-
-    private static void awaitCall(String name, String arg) throws InterruptedException {
-        for (int i = 0; i < 500 && count(name, arg) == 0; i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        assertTrue(name + "(" + arg + ") not called", count(name, arg) > 0);
-    }
-
-    private static int count(String name, String arg) {
-        int n = 0;
-        for (String[] call : Cocos2dxLuaJavaBridge.getCalls()) {
-            n += call[0].equals(name) && call[1].equals(arg) ? 1 : 0;
-        }
-        return n;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
