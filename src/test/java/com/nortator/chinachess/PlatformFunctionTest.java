@@ -204,7 +204,10 @@ public class PlatformFunctionTest {
         idle();
         PlatformFunction.startShare("https://x.example/", "t", "again", 0, "");
         idle();
-        Thread.sleep(300); // the page answers on its own thread
+        for (int i = 0; i < 250 && answers.isEmpty(); i++) {
+            Thread.sleep(20); // the page answers on its own thread
+        }
+        Thread.sleep(300); // and would answer a second time by now
         assertEquals(Collections.singletonList("c7 {\"code\":0}"), answers);
         assertEquals(2, Collections.frequency(luaCalls(), "Java_call_share_success"));
     }
