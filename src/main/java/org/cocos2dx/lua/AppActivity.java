@@ -127,6 +127,8 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         sCocos2dxHelperListener = this;
         mContext = this;
         LuajHelper.setContext(this);
+        //设备识别Id
+        ConfigImpl.getInstance().setDeviceId(AppActivity.this);
         /* 初始化 */
         onAsyncLoad();
         /*这个可以防止手机锁屏*/
@@ -149,8 +151,6 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         LuajHelper.saveFileContent("firstInstallFile", "false");
         //更新初始化
         CheckUpdate.init(AppActivity.this);
-        //设备识别Id
-        ConfigImpl.getInstance().setDeviceId(AppActivity.this);
         //支付宝初始化
         AlipaySdkUtil.init(AppActivity.this);
         //友盟初始化
@@ -340,6 +340,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         super.onPause();
         UMengUtil.onPause();
         ChannelSdkUtil.onPause();
+        AdUtil.onPause();
         // Set on every pause. onResume reads it to add the paused span, and onConfigurationChanged
         // reads it to delay the Lua orientation notice.
         s_instance.isWaitingForGL = true;
@@ -357,6 +358,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         super.onResume();
         UMengUtil.onResume();
         ChannelSdkUtil.onResume();
+        AdUtil.onResume();
 
         // Only a pause recorded by onPause counts. The first onResume after onCreate sees the flag
         // false and adds nothing. The > 0 check drops a negative span if the wall clock was set
@@ -379,6 +381,12 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                 PermissionsUtil.requestRequiredPermissions();
             }
         }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        AdUtil.onStop();
     }
 
     protected void onDestroy() {

@@ -41,6 +41,8 @@ public class CheckUpdate {
     }
 
     public static void doCheckUpdate(final String channel, final int versionCode, final String packageName, final String apkSignatureMd5) {
+        // A new check forgets the file of an earlier one.
+        apkFile = null;
         new Thread(new Runnable() {
             @Override
             public void run() {

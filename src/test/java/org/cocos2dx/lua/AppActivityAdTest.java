@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -26,10 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityAdTest {
+    private ActivityController<AppActivity> game;
 
     @Before
     public void setUp() {
-        Robolectric.buildActivity(AppActivity.class).setup();
+        game = Robolectric.buildActivity(AppActivity.class).setup();
         idle();
         Cocos2dxLuaJavaBridge.reset();
     }
@@ -102,5 +104,15 @@ public class AppActivityAdTest {
         assertTrue(calls.contains("Jave_call_show_ad_success(6)"));
         assertTrue(calls.contains("Jave_call_play_reward_ad_success(0)"));
         assertTrue(calls.contains("Java_call_ad_closed(6)"));
+    }
+
+    @Test
+    public void launchSplashIsTakenDownWhenTheGameComesBackFromTheBackground() {
+        AdUtil.showSplashAd("sp-1001", 1);
+        idle();
+        assertTrue(AdUtil.getInSplashAd());
+        game.pause().stop().restart().resume();
+        idle();
+        assertFalse(AdUtil.getInSplashAd());
     }
 }

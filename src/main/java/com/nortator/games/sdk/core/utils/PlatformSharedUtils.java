@@ -2,6 +2,12 @@ package com.nortator.games.sdk.core.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The SDK core's saved values: the app-config overrides and the server address set in
@@ -23,7 +29,25 @@ public class PlatformSharedUtils {
         return get(context).getString(APP_CONFIG, "");
     }
 
+    /**
+     * Sets the given overrides over the saved ones, which stay; "" clears them all.
+     */
     public static void setAppConfig(Context context, String appConfig) {
+        String before = getAppConfig(context);
+        if (!TextUtils.isEmpty(appConfig) && !TextUtils.isEmpty(before)) {
+            try {
+                JSONObject saved = new JSONObject(before);
+                JSONObject update = new JSONObject(appConfig);
+                Iterator<String> keys = update.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    saved.put(key, update.get(key));
+                }
+                appConfig = saved.toString();
+            } catch (JSONException e) {
+                PlatformLog.e("保存appconfig参数异常 : " + e.toString());
+            }
+        }
         get(context).edit().putString(APP_CONFIG, appConfig).apply();
     }
 

@@ -64,17 +64,23 @@ public class AppConfigDialogTest {
 
     @Test
     public void editedOverrideIsSavedReadBackAndReset() {
-        PlatformSharedUtils.setAppConfig(activity, "{\"share_title\":\"old\"}");
+        PlatformSharedUtils.setAppConfig(activity, "{\"share_title\":\"old\",\"game_service_host\":\"host-1\"}");
         new AppConfigParams(activity);
         Dialog dialog = open();
-        assertEquals("share_title", key(dialog, 1).getText().toString());
-        assertEquals("old", value(dialog, 1).getText().toString());
-        value(dialog, 1).setText("new");
+        assertEquals("old", value(dialog, "share_title").getText().toString());
+        value(dialog, "share_title").setText("new");
         dialog.findViewById(R.id.dl_sdk_core_config_confirm).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("{\"share_title\":\"new\"}", PlatformSharedUtils.getAppConfig(activity));
+        assertEquals("{\"share_title\":\"new\",\"game_service_host\":\"host-1\"}", PlatformSharedUtils.getAppConfig(activity));
         // Read back as Lua reads it (J20).
         assertEquals("new", PlatformFunction.getConfigStringValue("share_title"));
+
+        // A second save keeps the first one's edit.
+        dialog = open();
+        value(dialog, "game_service_host").setText("host-2");
+        dialog.findViewById(R.id.dl_sdk_core_config_confirm).performClick();
+        assertEquals("new", PlatformFunction.getConfigStringValue("share_title"));
+        assertEquals("host-2", PlatformFunction.getConfigStringValue("game_service_host"));
 
         dialog = open();
         dialog.findViewById(R.id.dl_sdk_core_config_reset).performClick();
@@ -102,6 +108,16 @@ public class AppConfigDialogTest {
         ConfigImpl.getInstance().setAppConfig(activity);
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The value field of the row that shows key. */
+    private static EditText value(Dialog dialog, String key) {
+        for (int i = 1; i < ((LinearLayout) dialog.findViewById(R.id.dl_sdk_core_config_list)).getChildCount(); i++) {
+            if (key(dialog, i).getText().toString().equals(key)) {
+                return value(dialog, i);
+            }
+        }
+        throw new AssertionError("no row " + key);
     }
 
     private static View row(Dialog dialog, int i) {
