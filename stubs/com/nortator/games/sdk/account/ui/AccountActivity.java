@@ -1,8 +1,9 @@
 /*
  * Stand-in for the studio's sign-in service: the activity that holds its pages. It holds the
  * login panel (the project's LoginFragment), shows a tip page's message and the age tip
- * (SuitableAgeConfig); the service's other pages are not in the project, so they answer as an
- * unreachable service does. It closes when no page is left.
+ * (SuitableAgeConfig), and closes after a login (LOGIN_SUCCESS); the service's other pages are
+ * not in the project, so they answer as an unreachable service does. It closes when no page is
+ * left.
  */
 package com.nortator.games.sdk.account.ui;
 
@@ -46,6 +47,9 @@ public class AccountActivity extends FragmentActivity implements FragmentHandleA
                 SuitableAgeConfig.init(this);
             }
             showMessage(SuitableAgeConfig.getMessage());
+        } else if ("LOGIN_SUCCESS".equals(name)) {
+            // The service closes after a login.
+            finish();
         } else {
             PlatformUtils.showToast(this, ErrorResult.NETWORK_EXCEPTION.getMessage());
             finishIfEmpty();

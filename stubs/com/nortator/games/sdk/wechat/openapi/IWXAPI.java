@@ -3,6 +3,8 @@
  */
 package com.nortator.games.sdk.wechat.openapi;
 
+import android.content.Intent;
+
 import com.nortator.games.sdk.wechat.modelmsg.SendAuth;
 
 public interface IWXAPI {
@@ -11,4 +13,6 @@ public interface IWXAPI {
     boolean isWXAppInstalled();
 
     boolean sendReq(SendAuth.Req req);
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

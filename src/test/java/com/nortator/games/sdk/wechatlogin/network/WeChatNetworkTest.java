@@ -1,16 +1,20 @@
 package com.nortator.games.sdk.wechatlogin.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.CheckBox;
 
+import com.lanse.chinachess.wxapi.WXEntryActivity;
 import com.nortator.games.sdk.account.DLLogin;
 import com.nortator.games.sdk.account.bean.account.LoginResultInfo;
 import com.nortator.games.sdk.account.interfaces.login.OnLoginCallback;
@@ -31,9 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: WeChat login from the login panel, and the anti-addiction rules after a WeChat login. */
+/** J13: WeChat login from the login panel and WeChat's answer, and the anti-addiction rules after a WeChat login. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatNetworkTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -53,8 +58,8 @@ public class WeChatNetworkTest {
         panelIntent = shadowOf(app).getNextStartedActivity();
     }
 
-    @Test
-    public void weChatLoginWithoutWeChatToastsNotInstalled() throws InterruptedException {
+    /** Opens the panel as DLLogin does and taps its WeChat button with the agreement ticked. */
+    private AccountActivity tapWeChat() throws InterruptedException {
         AccountActivity panel = Robolectric.buildActivity(AccountActivity.class, panelIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         LoginFragment login = (LoginFragment) panel.getSupportFragmentManager().findFragmentByTag("LOGIN");
@@ -63,7 +68,53 @@ public class WeChatNetworkTest {
         Thread.sleep(510);
         login.getView().findViewById(ResourcesUtil.getId("dl_sdk_acc_wechat_login")).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return panel;
+    }
+
+    @Test
+    public void weChatLoginWithoutWeChatToastsNotInstalled() throws InterruptedException {
+        tapWeChat();
         assertEquals(ErrorResult.WECHAT_NO_INSTALL.getMessage(), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** WeChat's answer as WeChat opens the app with it (the stand-in's form). */
+    private Intent answer(int errCode, String code) {
+        return new Intent().setClassName(app, "com.lanse.chinachess.wxapi.WXEntryActivity")
+                .putExtra("wechat_err_code", errCode).putExtra("wechat_auth_code", code);
+    }
+
+    private static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void weChatAnswerReachesTheTokenRequestWithItsCodeAndACancelStopsThere() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        AccountActivity panel = tapWeChat();
+
+        Intent cancel = answer(-2, null);
+        assertNotNull(app.getPackageManager().resolveActivity(cancel, 0));
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, cancel).setup().get().isFinishing());
+        assertTrue(logged("DLAccount", "微信登录取消授权"));
+        assertFalse(logged("DLAccount", "微信登录开始获取access_token"));
+        assertFalse(panel.isFinishing());
+
+        Robolectric.buildActivity(WXEntryActivity.class, answer(0, "wx-code-1")).setup();
+        // No WeChat server answers here: the request ends in the network-error answer.
+        for (int i = 0; i < 200 && !ErrorResult.NETWORK_EXCEPTION.getMessage().equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(ErrorResult.NETWORK_EXCEPTION.getMessage(), ShadowToast.getTextOfLatestToast());
+        assertTrue(logged("PlatformSdk", "/sns/oauth2/access_token?"));
+        assertTrue(logged("PlatformSdk", "code=wx-code-1"));
     }
 
     /** A minor's login (real-name status 1); returns the pages it opens in order, a tip as its text. */
