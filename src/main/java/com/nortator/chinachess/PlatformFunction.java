@@ -703,12 +703,13 @@ public class PlatformFunction {
 				saveFile.mkdir();
 			}
 			outputPath = Environment.getExternalStorageDirectory().getPath() + "/"+output+".gif";
-			final FileOutputStream fos = new FileOutputStream(outputPath);
-			bos.writeTo(fos);
-			bos.flush();
-			fos.flush();
-			bos.close();
-			fos.close();
+			// The file is closed whether or not the write gets through.
+			try (FileOutputStream fos = new FileOutputStream(outputPath)) {
+				bos.writeTo(fos);
+				bos.flush();
+				fos.flush();
+				bos.close();
+			}
 			return outputPath;
 		}
 		catch (Exception e) {

@@ -78,6 +78,11 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
      * The same value "6" is sent to Java_call_receiveOppoStatus when a connection breaks.
      */
     private static final String OPPO_LEAVE = "6";
+    /**
+     * Signature permission that the manifest declares: below API 33 only this app's senders reach
+     * the game and service receivers. Each game broadcast also names this package.
+     */
+    public static final String GAME_PERMISSION = "com.lanse.chinachess.permission.GAME_BROADCAST";
     public static Context mContext;
     public static BroadcastReceiver btServerBroadcastReceiver, btClientBroadcastReceiver = null, wifiServerBroadcastReceiver, wifiClientBroadcastReceiver;
     public static Cocos2dxHelper.Cocos2dxHelperListener sCocos2dxHelperListener;
@@ -108,11 +113,13 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
     private static boolean AppInitIsOK = false;
     private static boolean firstInstall = false;
     /**
-     * All three values are System.currentTimeMillis() milliseconds. totalPauseTime only grows.
+     * All three values are System.currentTimeMillis() milliseconds. totalPauseTime only grows;
+     * pauseTimestamp goes back to 0 once onResume has counted that pause.
      */
     private static long appStartTime = 0;
     private static long pauseTimestamp = 0;
     private static long totalPauseTime = 0;
+    private static WifiManager.MulticastLock multicastLock = null;
     public LuajHelper luajHelper;
     private Cocos2dxGLSurfaceView glSurfaceView;
     private boolean isWaitingForGL = false;
@@ -341,8 +348,8 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         UMengUtil.onPause();
         ChannelSdkUtil.onPause();
         AdUtil.onPause();
-        // Set on every pause. onResume reads it to add the paused span, and onConfigurationChanged
-        // reads it to delay the Lua orientation notice.
+        // Set on every pause and cleared by onResume. onConfigurationChanged reads it to delay the
+        // Lua orientation notice.
         s_instance.isWaitingForGL = true;
 
         // The reward video is paused and resumed together with the activity.
@@ -360,12 +367,13 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         ChannelSdkUtil.onResume();
         AdUtil.onResume();
 
-        // Only a pause recorded by onPause counts. The first onResume after onCreate sees the flag
-        // false and adds nothing. The > 0 check drops a negative span if the wall clock was set
-        // back while paused.
-        if (s_instance.isWaitingForGL) {
+        // Only a pause that onPause recorded in this run counts, even if an orientation change has
+        // cleared the flag since. The first onResume after onCreate finds none and adds nothing.
+        // The > 0 check drops a negative span if the wall clock was set back while paused.
+        if (pauseTimestamp >= appStartTime) {
             long resumeTime = System.currentTimeMillis() - pauseTimestamp;
             if (resumeTime > 0) totalPauseTime += resumeTime;
+            pauseTimestamp = 0;
         }
 
         s_instance.isWaitingForGL = false;
@@ -395,6 +403,9 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         BaiduXAdSDKContext.exit();
         PlatformFunction.destroy();
         ChannelSdkUtil.destroy();
+        if (multicastLock != null) {
+            multicastLock.release();
+        }
     }
 
 
@@ -695,7 +706,8 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 
     public static void showRewardVideoAd() {                     //展示激励视频广告
         // Each call builds a new RewardVideoAd and replaces mRewardVideoAd. onPause and onResume
-        // act on the latest one.
+        // act on the latest one. A new video has not been watched yet.
+        bWatchVideo = false;
         mRewardVideoAd = new RewardVideoAd(mContext, "YOUR_REWARD_VIDEO_AD_ID", new RewardVideoAd.RewardVideoAdListener() {
 
             @Override
@@ -888,23 +900,30 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                         });
                     } else if ("ACTION_CONNECT_SUCCESS".equals(action)) {
                         System.out.println("bluetooth test------服务器端连接成功");
-                        //成功后获取lua数据，发送对方：先后手，让子，蓝牙设备名
-                        int first = Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Java_call_getFirst", "");
-                        System.out.println("先后手：" + first);
-                        int comity = Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Java_call_getComity", "");
-                        System.out.println("让子让先：" + comity);
-                        TransmitBean data = new TransmitBean();
-                        data.setMsgType("MSG_TYPE_COMITY");
-                        data.setFirst(first);
-                        data.setLanComity(comity);
-                        // In Bluetooth mode the name sent to the peer is the adapter name. The
-                        // Wi-Fi receivers send Build.MODEL instead.
-                        data.setOppoName(AppActivity.getBluetoothName());
+                        // Lua is asked and answers on the GL thread, where the engine runs the Lua
+                        // state.
+                        sCocos2dxHelperListener.runOnGLThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                //成功后获取lua数据，发送对方：先后手，让子，蓝牙设备名
+                                int first = Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Java_call_getFirst", "");
+                                System.out.println("先后手：" + first);
+                                int comity = Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Java_call_getComity", "");
+                                System.out.println("让子让先：" + comity);
+                                TransmitBean data = new TransmitBean();
+                                data.setMsgType("MSG_TYPE_COMITY");
+                                data.setFirst(first);
+                                data.setLanComity(comity);
+                                // In Bluetooth mode the name sent to the peer is the adapter name. The
+                                // Wi-Fi receivers send Build.MODEL instead.
+                                data.setOppoName(AppActivity.getBluetoothName());
 
-                        Intent sendDataIntent = new Intent("ACTION_DATA_TO_SERVICE");// 传输指定对象
-                        sendDataIntent.putExtra("DATA", data);
+                                Intent sendDataIntent = new Intent("ACTION_DATA_TO_SERVICE");// 传输指定对象
+                                sendDataIntent.putExtra("DATA", data);
 
-                        context.sendBroadcast(sendDataIntent);
+                                context.sendBroadcast(sendDataIntent.setPackage(context.getPackageName()));
+                            }
+                        });
                     } else if ("ACTION_STATUS_TO_GAME".equals(action)) {
                         final TransmitBean data = (TransmitBean) intent.getExtras().getSerializable("DATA");
                         final int status = data.getPlayerStatus();
@@ -921,12 +940,12 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                         final TransmitBean data = (TransmitBean) intent.getExtras().getSerializable("DATA");
                         final String oppoName = data.getOppoName();
                         System.out.println("收到的客户端蓝牙名称：" + oppoName);
-                        // Called in place, before Java_call_createSetConnect is posted, so Lua
+                        // Set in the same GL-thread task, before Java_call_createSetConnect, so Lua
                         // already has the opponent name when that function runs.
-                        Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Java_call_setOppoLanName", oppoName);//设置对方蓝牙名称
                         sCocos2dxHelperListener.runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
+                                Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Java_call_setOppoLanName", oppoName);//设置对方蓝牙名称
                                 Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Java_call_createSetConnect", "");
                             }
                         });
@@ -1094,7 +1113,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 
                     Intent sendDataIntent = new Intent("ACTION_DATA_TO_SERVICE");// 传输指定对象
                     sendDataIntent.putExtra("DATA", data);
-                    context.sendBroadcast(sendDataIntent);
+                    context.sendBroadcast(sendDataIntent.setPackage(context.getPackageName()));
                 } else if ("ACTION_DATA_TO_GAME".equals(action)) {
                     final TransmitBean data = (TransmitBean) intent.getExtras().getSerializable("DATA");
                     final int move = data.getMove();
@@ -1238,7 +1257,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         registerGameReceiver(btClientBroadcastReceiver, intentFilter);
 
         Intent startSearchIntent = new Intent("ACTION_START_DISCOVERY");// 传输指定对象
-        mContext.sendBroadcast(startSearchIntent);
+        mContext.sendBroadcast(startSearchIntent.setPackage(mContext.getPackageName()));
     }
 
     public static void stopBluetoothClient() {
@@ -1254,7 +1273,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         // an index passed to sendConnect points at a different device.
         deviceList.clear();
         Intent startSearchIntent = new Intent("ACTION_START_DISCOVERY");// 传输指定对象
-        mContext.sendBroadcast(startSearchIntent);
+        mContext.sendBroadcast(startSearchIntent.setPackage(mContext.getPackageName()));
     }
 
     public static void sendConnect(String position, int temp) { //选择并连接服务器
@@ -1267,7 +1286,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         // the logged name.
         selectDeviceIntent.putExtra("DEVICE", deviceList.get(pos));
         System.out.println("选择的设备:" + deviceList.get(pos).getName());
-        mContext.sendBroadcast(selectDeviceIntent);
+        mContext.sendBroadcast(selectDeviceIntent.setPackage(mContext.getPackageName()));
     }
 
     //连接wifi热点
@@ -1278,7 +1297,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         Intent selectDeviceIntent = new Intent("ACTION_SELECTED_DEVICE");// 传输指定对象
         selectDeviceIntent.putExtra("HOST_IP", hostIpList.get(pos));
         System.out.println("选择的wifi联机设备ip:" + hostIpList.get(pos));
-        mContext.sendBroadcast(selectDeviceIntent);
+        mContext.sendBroadcast(selectDeviceIntent.setPackage(mContext.getPackageName()));
     }
 
     /**
@@ -1295,7 +1314,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 
         Intent sendDataIntent = new Intent("ACTION_DATA_TO_SERVICE");// 传输指定对象
         sendDataIntent.putExtra("DATA", data);
-        mContext.sendBroadcast(sendDataIntent);
+        mContext.sendBroadcast(sendDataIntent.setPackage(mContext.getPackageName()));
     }
 
     public static void sendMove(int move) { //走棋
@@ -1305,7 +1324,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         data.setMove(move);
         Intent sendDataIntent = new Intent("ACTION_DATA_TO_SERVICE");// 传输指定对象
         sendDataIntent.putExtra("DATA", data);
-        mContext.sendBroadcast(sendDataIntent);
+        mContext.sendBroadcast(sendDataIntent.setPackage(mContext.getPackageName()));
     }
 
     public static void sendGiveUp() {
@@ -1314,7 +1333,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         data.setMsgType("MSG_TYPE_GIVEUP");
         Intent sendDataIntent = new Intent("ACTION_DATA_TO_SERVICE");// 传输指定对象
         sendDataIntent.putExtra("DATA", data);
-        mContext.sendBroadcast(sendDataIntent);
+        mContext.sendBroadcast(sendDataIntent.setPackage(mContext.getPackageName()));
     }
 
     public static void sendDrawReq() {
@@ -1323,7 +1342,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         data.setMsgType("MSG_TYPE_DRAW");
         Intent sendDataIntent = new Intent("ACTION_DATA_TO_SERVICE");// 传输指定对象
         sendDataIntent.putExtra("DATA", data);
-        mContext.sendBroadcast(sendDataIntent);
+        mContext.sendBroadcast(sendDataIntent.setPackage(mContext.getPackageName()));
     }
 
     public static void SendDrawAck(int isDraw) {
@@ -1334,7 +1353,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         Intent sendDataIntent = new Intent("ACTION_DATA_TO_SERVICE");// 传输指定对象
         sendDataIntent.putExtra("DATA", data);
 
-        mContext.sendBroadcast(sendDataIntent);
+        mContext.sendBroadcast(sendDataIntent.setPackage(mContext.getPackageName()));
     }
 
     public static void sendUndoReq() { //悔棋
@@ -1343,7 +1362,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         data.setMsgType("MSG_TYPE_REGRET");
         Intent sendDataIntent = new Intent("ACTION_DATA_TO_SERVICE");// 传输指定对象
         sendDataIntent.putExtra("DATA", data);
-        mContext.sendBroadcast(sendDataIntent);
+        mContext.sendBroadcast(sendDataIntent.setPackage(mContext.getPackageName()));
     }
 
     public static void SendUndoAck(int isRegret) {//悔棋应答
@@ -1354,7 +1373,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         Intent sendDataIntent = new Intent("ACTION_DATA_TO_SERVICE");// 传输指定对象
         sendDataIntent.putExtra("DATA", data);
 
-        mContext.sendBroadcast(sendDataIntent);
+        mContext.sendBroadcast(sendDataIntent.setPackage(mContext.getPackageName()));
     }
 
     public static void sendLeave() {
@@ -1364,7 +1383,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         Intent sendDataIntent = new Intent("ACTION_DATA_TO_SERVICE");// 传输指定对象
         sendDataIntent.putExtra("DATA", data);
 
-        mContext.sendBroadcast(sendDataIntent);
+        mContext.sendBroadcast(sendDataIntent.setPackage(mContext.getPackageName()));
 
     }
 
@@ -1491,11 +1510,11 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 
     private static void registerGameReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         // RECEIVER_NOT_EXPORTED exists from API 33 (TIRAMISU). With it, only broadcasts sent from
-        // inside this app reach the receiver. Older versions register without a flag.
+        // inside this app reach the receiver. Older versions ask the sender for GAME_PERMISSION.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            mContext.registerReceiver(receiver, filter);
+            mContext.registerReceiver(receiver, filter, GAME_PERMISSION, null);
         }
     }
 
@@ -1504,9 +1523,13 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
      * are delivered to the app.
      */
     private static void openUdp() { //允许UDP广播
-        WifiManager wifiManager = (WifiManager) mContext.getSystemService(WIFI_SERVICE);
-        WifiManager.MulticastLock lock = wifiManager.createMulticastLock("chinachess");
-        lock.acquire();
+        // One lock, not reference-counted: a second start keeps it held once. onDestroy releases it.
+        if (multicastLock == null) {
+            WifiManager wifiManager = (WifiManager) mContext.getSystemService(WIFI_SERVICE);
+            multicastLock = wifiManager.createMulticastLock("chinachess");
+            multicastLock.setReferenceCounted(false);
+        }
+        multicastLock.acquire();
     }
 
     /**
@@ -1542,21 +1565,28 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                         });
                     } else if ("ACTION_CONNECT_SUCCESS".equals(action)) {
                         System.out.println("wifi server------服务器端连接成功");
-                        //成功后获取lua数据，发送对方：先后手，让子，设备名
-                        int first = Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Java_call_getFirst", "");
-                        System.out.println("先后手：" + first);
-                        int comity = Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Java_call_getComity", "");
-                        System.out.println("让子让先：" + comity);
-                        TransmitBean data = new TransmitBean();
-                        data.setMsgType("MSG_TYPE_COMITY");
-                        data.setFirst(first);
-                        data.setLanComity(comity);
-                        data.setOppoName(AppActivity.getModel());
+                        // Lua is asked and answers on the GL thread, where the engine runs the Lua
+                        // state.
+                        sCocos2dxHelperListener.runOnGLThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                //成功后获取lua数据，发送对方：先后手，让子，设备名
+                                int first = Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Java_call_getFirst", "");
+                                System.out.println("先后手：" + first);
+                                int comity = Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Java_call_getComity", "");
+                                System.out.println("让子让先：" + comity);
+                                TransmitBean data = new TransmitBean();
+                                data.setMsgType("MSG_TYPE_COMITY");
+                                data.setFirst(first);
+                                data.setLanComity(comity);
+                                data.setOppoName(AppActivity.getModel());
 
-                        Intent sendDataIntent = new Intent("ACTION_DATA_TO_SERVICE");// 传输指定对象
-                        sendDataIntent.putExtra("DATA", data);
+                                Intent sendDataIntent = new Intent("ACTION_DATA_TO_SERVICE");// 传输指定对象
+                                sendDataIntent.putExtra("DATA", data);
 
-                        context.sendBroadcast(sendDataIntent);
+                                context.sendBroadcast(sendDataIntent.setPackage(context.getPackageName()));
+                            }
+                        });
                     } else if ("ACTION_STATUS_TO_GAME".equals(action)) {
                         final TransmitBean data = (TransmitBean) intent.getExtras().getSerializable("DATA");
                         final int status = data.getPlayerStatus();
@@ -1573,10 +1603,10 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                         final TransmitBean data = (TransmitBean) intent.getExtras().getSerializable("DATA");
                         final String oppoName = data.getOppoName();
                         System.out.println("收到的客户端设备名称：" + oppoName);
-                        Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Java_call_setOppoLanName", oppoName);//设置对方设备名称
                         sCocos2dxHelperListener.runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
+                                Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Java_call_setOppoLanName", oppoName);//设置对方设备名称
                                 Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Java_call_createSetConnect", "");
                             }
                         });
@@ -1704,7 +1734,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 
                     Intent sendDataIntent = new Intent("ACTION_DATA_TO_SERVICE");// 传输指定对象
                     sendDataIntent.putExtra("DATA", data);
-                    context.sendBroadcast(sendDataIntent);
+                    context.sendBroadcast(sendDataIntent.setPackage(context.getPackageName()));
                 } else if ("ACTION_DATA_TO_GAME".equals(action)) {
                     final TransmitBean data = (TransmitBean) intent.getExtras().getSerializable("DATA");
                     final int move = data.getMove();
@@ -1863,8 +1893,6 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                 });
             }
             // Cleared after either branch, so the next orientation change goes the direct route.
-            // Clearing it here also means the following onResume adds no paused time for that
-            // pause.
             s_instance.isWaitingForGL = false;
         }
         if (newConfig.keyboardHidden == Configuration.KEYBOARDHIDDEN_YES) {

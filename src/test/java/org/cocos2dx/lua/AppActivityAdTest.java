@@ -2,6 +2,7 @@ package org.cocos2dx.lua;
 
 import android.os.Looper;
 
+import com.baidu.mobads.rewardvideo.RewardVideoAd;
 import com.nortator.sdk.ad.AdUtil;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -57,7 +58,7 @@ public class AppActivityAdTest {
     }
 
     @Test
-    public void baiduBannerInterstitialAndRewardVideoReachLua() {
+    public void baiduBannerInterstitialAndRewardVideoReachLua() throws Exception {
         AppActivity.showBanner();
         idle();
         assertTrue(lua().contains("Jave_call_show_ad_success(0)"));
@@ -74,6 +75,15 @@ public class AppActivityAdTest {
         idle();
         // Watched to the end: the reward only, no "not earned" on close.
         assertEquals("[Jave_call_show_ad_success(3), Jave_call_play_reward_ad_success(0)]", lua().toString());
+
+        // The next video is closed before its end: "not earned".
+        Cocos2dxLuaJavaBridge.reset();
+        AppActivity.showRewardVideoAd();
+        Field listener = RewardVideoAd.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((RewardVideoAd.RewardVideoAdListener) listener.get(AppActivity.mRewardVideoAd)).onAdClose(0.4f);
+        idle();
+        assertTrue(lua().contains("Jave_call_play_reward_ad_success(1)"));
     }
 
     @Test

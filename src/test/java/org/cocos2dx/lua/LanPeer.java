@@ -1,9 +1,11 @@
 package org.cocos2dx.lua;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -91,6 +93,24 @@ public class LanPeer {
             n += call[0].equals(name) && call[1].equals(arg) ? 1 : 0;
         }
         return n;
+    }
+
+    /**
+     * The host's receiver gets "connected" and the joining side's name: Lua is called on the GL
+     * queue, after the broadcasts' own tasks, never from them.
+     */
+    public static void hostHearsThePeerOnTheGlThread(Context context) {
+        idle();
+        Cocos2dxLuaJavaBridge.reset();
+        context.sendBroadcast(new Intent("ACTION_CONNECT_SUCCESS"));
+        context.sendBroadcast(new Intent("ACTION_CLIENT_NAME_TO_GAME").putExtra("DATA", bean("MSG_TYPE_CLIENT_NAME", "peer")));
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(Cocos2dxLuaJavaBridge.getCalls().isEmpty());
+        idle();
+        assertEquals(1, count("Java_call_getFirst", ""));
+        assertEquals(1, count("Java_call_setOppoLanName", "peer"));
+        assertEquals(1, count("Java_call_createSetConnect", ""));
     }
 
     public static void idle() {

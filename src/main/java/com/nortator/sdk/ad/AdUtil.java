@@ -29,8 +29,8 @@ public class AdUtil {
     private static boolean shouldPlayVideo = false;
 
     /**
-     * Set as soon as TTVfSdk.init has been called, not when it succeeds. A failed init is
-     * therefore not retried by doInit or initLazy in this process.
+     * Set as soon as TTVfSdk.init has been called, not when it succeeds. A failed init clears it,
+     * so the next doInit or initLazy starts the SDK again.
      */
     private static boolean sInit = false;
 
@@ -84,6 +84,7 @@ public class AdUtil {
                 public void fail(int code, String msg) {
                     Log.i("doInit", ">>fail:  code = " +  code + " msg = " + msg);
                     AppActivity.setAdSDKInitResult(false);
+                    sInit = false;
                 }
             });
             sInit = true;
@@ -116,21 +117,25 @@ public class AdUtil {
                     AppActivity.setAdSDKInitResult(true);
 
                     //show ad after init
+                    final Timer timer = new Timer();
                     final TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
+                            // Its one task: the Timer's thread ends after it.
+                            timer.cancel();
                             showRewardVideoAd(ID, adFlowType, userId);
                         }
                     };
                     // Replays the request 1000 ms after success on the Timer's own thread.
                     // showRewardVideoAd checks the init flag again at that point.
-                    new Timer().schedule(task, 1000);
+                    timer.schedule(task, 1000);
                 }
 
                 @Override
                 public void fail(int code, String msg) {
                     Log.i("doInit", ">>initLazy fail:  code = " +  code + " msg = " + msg);
                     AppActivity.setAdSDKInitResult(false);
+                    sInit = false;
                 }
             });
             sInit = true;

@@ -211,6 +211,8 @@ public class BannerAd {
                             return;
                         }
 
+                        // An earlier show's ad that loaded late is released, not left behind.
+                        destroy();
                         mTTAd = ads.get(0);
                         // Sets the carousel slide interval to 3000.
                         mTTAd.setSlideIntervalTime(3000);
@@ -253,6 +255,15 @@ public class BannerAd {
             @Override
             public void onRenderFail(View view, String msg, int code) {
                 System.out.println("showBanner Render fail msg " + msg + " code:" + code);
+                // Like a load error: the banner is taken down and Lua is told.
+                clear();
+
+                sCocos2dxHelperListener.runOnGLThread(new Runnable(){
+                    @Override
+                    public void run() {
+                        Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Jave_call_show_ad_error", String.valueOf(adFlowType));
+                    }
+                });
             }
 
             @Override

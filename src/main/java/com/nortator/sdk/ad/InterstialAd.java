@@ -27,7 +27,7 @@ public class InterstialAd
     private static class AdObject{
         private TTFullVideoObject mttFullVideoAd = null;
         /**
-         * Default 3 is used only until show overwrites it. Callbacks read it when they fire.
+         * Default 3 is used only until show overwrites it. Each load reads it when it starts.
          */
         private int nAdFlowType = 3;          //广告流ID，回传给Lua
     };
@@ -60,6 +60,8 @@ public class InterstialAd
     }
 
     private static void loadAd(final String ID) {
+        // Kept for this load's callbacks: a later show may set another flow ID for this ID.
+        final int nAdFlowType = adObjectMap.get(ID).nAdFlowType;
         VfSlot adSlot = new VfSlot.Builder()
                 .setCodeId(ID)
                 //模板广告需要设置期望个性化模板广告的大小
@@ -77,7 +79,7 @@ public class InterstialAd
                 sCocos2dxHelperListener.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Jave_call_show_ad_error",String.valueOf(adObjectMap.get(ID).nAdFlowType));
+                        Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Jave_call_show_ad_error",String.valueOf(nAdFlowType));
                     }
                 });
                 System.out.println("InterstialAd message = " + message);
@@ -97,7 +99,7 @@ public class InterstialAd
                         sCocos2dxHelperListener.runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
-                                Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Jave_call_show_ad_success",String.valueOf(adObjectMap.get(ID).nAdFlowType));
+                                Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Jave_call_show_ad_success",String.valueOf(nAdFlowType));
                             }
                         });
                     }
@@ -108,7 +110,7 @@ public class InterstialAd
                         sCocos2dxHelperListener.runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
-                                Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Jave_call_click_ad_success",String.valueOf(adObjectMap.get(ID).nAdFlowType));
+                                Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Jave_call_click_ad_success",String.valueOf(nAdFlowType));
                             }
                         });
                     }
@@ -121,7 +123,7 @@ public class InterstialAd
                         sCocos2dxHelperListener.runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
-                                Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Java_call_ad_closed",String.valueOf(adObjectMap.get(ID).nAdFlowType));
+                                Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Java_call_ad_closed",String.valueOf(nAdFlowType));
                             }
                         });
                     }

@@ -45,10 +45,10 @@ public class BluetoothClientService extends LinkService {
             found = true;
             Intent foundIntent = new Intent("ACTION_FOUND_DEVICE");
             foundIntent.putExtra("DEVICE", (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE));
-            sendBroadcast(foundIntent);
+            sendBroadcast(foundIntent.setPackage(getPackageName()));
         } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
             if (!found) {
-                sendBroadcast(new Intent("ACTION_NOT_FOUND_DEVICE"));
+                sendBroadcast(new Intent("ACTION_NOT_FOUND_DEVICE").setPackage(getPackageName()));
             }
         } else if ("ACTION_SELECTED_DEVICE".equals(action)) {
             // The Wi-Fi client hears the same action with "HOST_IP" instead.

@@ -14,6 +14,8 @@ import java.io.OutputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.cocos2dx.lua.AppActivity;
+
 /**
  * What the LAN link services (Bluetooth and Wi-Fi, host and joining side) share: carrying
  * TransmitBeans between the peer and the game. ACTION_DATA_TO_SERVICE from the game goes to the
@@ -58,15 +60,23 @@ public abstract class LinkService extends LanService {
             }
         };
         IntentFilter filter = new IntentFilter();
+        IntentFilter fromSystem = new IntentFilter();
         filter.addAction("ACTION_DATA_TO_SERVICE");
         for (String action : actions) {
             filter.addAction(action);
+            if (action.startsWith("android.")) {
+                fromSystem.addAction(action);
+            }
         }
-        // Not exported, as AppActivity.registerGameReceiver does it.
+        // Not exported, as AppActivity.registerGameReceiver does it. Below API 33 the system's
+        // own (protected) Bluetooth actions, sent without GAME_PERMISSION, come in apart.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter);
+            registerReceiver(receiver, filter, AppActivity.GAME_PERMISSION, null);
+            if (fromSystem.countActions() > 0) {
+                registerReceiver(receiver, fromSystem);
+            }
         }
     }
 
@@ -96,7 +106,7 @@ public abstract class LinkService extends LanService {
         o.flush();
         ObjectInputStream in = new ObjectInputStream(input);
         out = o;
-        sendBroadcast(new Intent("ACTION_CONNECT_SUCCESS"));
+        sendBroadcast(new Intent("ACTION_CONNECT_SUCCESS").setPackage(getPackageName()));
         try {
             while (true) {
                 TransmitBean data = (TransmitBean) in.readObject();
@@ -104,7 +114,7 @@ public abstract class LinkService extends LanService {
                 if (action != null) {
                     Intent toGame = new Intent(action);
                     toGame.putExtra("DATA", data);
-                    sendBroadcast(toGame);
+                    sendBroadcast(toGame.setPackage(getPackageName()));
                 }
             }
         } catch (IOException | ClassNotFoundException e) {
@@ -116,7 +126,7 @@ public abstract class LinkService extends LanService {
     protected void failed(Exception e, String action) {
         if (!stopped) {
             e.printStackTrace();
-            sendBroadcast(new Intent(action));
+            sendBroadcast(new Intent(action).setPackage(getPackageName()));
         }
     }
 

@@ -37,7 +37,7 @@ public class ReceiveModelService extends LanService {
                         Intent found = new Intent("ACTION_FOUND_DEVICE");
                         found.putExtra("HOST_NAME", hostName);
                         found.putExtra("HOST_IP", packet.getAddress().getHostAddress());
-                        sendBroadcast(found);
+                        sendBroadcast(found.setPackage(getPackageName()));
                     }
                 } catch (IOException e) {
                     // A stop closes the socket on purpose.

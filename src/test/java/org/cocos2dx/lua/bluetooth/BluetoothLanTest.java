@@ -82,6 +82,13 @@ public class BluetoothLanTest {
     }
 
     @Test
+    public void serverTalksToLuaOnTheGlThread() {
+        AppActivity.startBluetoothServerService();
+        hostHearsThePeerOnTheGlThread(activity);
+        AppActivity.stopBluetoothServer();
+    }
+
+    @Test
     public void clientFindsHostConnectsAndJoins() throws Exception {
         AppActivity.openBluetooth();
         awaitCall("Java_call_confirmJoin", "");

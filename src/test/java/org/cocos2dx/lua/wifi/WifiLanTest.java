@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.IOException;
@@ -85,6 +86,13 @@ public class WifiLanTest {
         // Stopping closes the link: the peer reads its end.
         assertTrue(await(in) instanceof IOException);
         peer.close();
+    }
+
+    @Test
+    public void serverTalksToLuaOnTheGlThread() {
+        AppActivity.startWifiServerService();
+        hostHearsThePeerOnTheGlThread(RuntimeEnvironment.getApplication());
+        AppActivity.stopWifiServer();
     }
 
     @Test

@@ -89,6 +89,21 @@ public class DLPageTest {
     }
 
     @Test
+    @SuppressWarnings("deprecation")
+    public void aFailedPageShowsAgainWhenTheUserRetries() {
+        WebView web = findWebView(findPage());
+        View error = findPage().findViewById(id("dl_sdk_page_plugin_loading_failed"));
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", URL);
+        assertEquals(View.GONE, web.getVisibility());
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        error.performClick();
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals(URL, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void badJsonFromThePageIsReportedAndNotAnswered() throws Exception {
         fromPage("getCopyText", "{not json", "3");
         assertEquals("执行异常", ShadowToast.getTextOfLatestToast());

@@ -172,7 +172,7 @@ public class AppConfigParams {
     public String toString() {
         return "Param{" +
                 "jsonParam='" + json + '\'' +
-                ", HashMap='" + hashMap.toString() + '\'' +
+                ", HashMap='" + hashMap + '\'' +
                 ", channel='" + channel + '\'' +
                 ", gameId='" + gameId + '\'' +
                 ", bizId='" + bizId + '\'' +

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class AppConfigDialog extends BaseDialog {
 
-    private static LinearLayout configList;
+    private LinearLayout configList;
 
     /**
      * Static, so rows outlive a dialog instance. dismiss() clears it so a reopened dialog does not

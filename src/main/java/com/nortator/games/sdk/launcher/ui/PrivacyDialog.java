@@ -45,12 +45,11 @@ public class PrivacyDialog extends BaseDialog {
     private static long lastClickTime;
     private boolean isUpdate;
     /**
-     * These are static, so building another PrivacyDialog replaces the activity, context and
-     * callback used by every instance.
+     * Each dialog keeps its own activity, context and callback, and lets them go with it.
      */
-    private static Activity mActivity;
-    private static Context mContext;
-    private static PrivacyDialogCallback callback;
+    private Activity mActivity;
+    private Context mContext;
+    private PrivacyDialogCallback callback;
 
     public PrivacyDialog(Activity context, PrivacyDialogCallback callback1) {
         super(context);

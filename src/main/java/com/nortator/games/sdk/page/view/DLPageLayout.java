@@ -148,6 +148,10 @@ public class DLPageLayout extends RelativeLayout {
         webViewIsOpen = false;
         if (dlPageLayout != null) {
             dlPageLayout.setVisibility(GONE);
+            // Taken out of the activity's views, so closed pages do not pile up there.
+            if (dlPageLayout.getParent() instanceof ViewGroup) {
+                ((ViewGroup) dlPageLayout.getParent()).removeView(dlPageLayout);
+            }
             dlPageLayout = null;
         }
         if (parentLayout != null && webView != null) {
@@ -710,6 +714,9 @@ public class DLPageLayout extends RelativeLayout {
                 public void onClick(View view) {
                     if (webView != null) {
                         PageLog.e("页面点击重试:" + mLoadUrl);
+                        // The page shows again; a new error hides it again.
+                        errorView.setVisibility(GONE);
+                        webView.setVisibility(VISIBLE);
                         loadUrl(mLoadUrl);
                     }
                 }

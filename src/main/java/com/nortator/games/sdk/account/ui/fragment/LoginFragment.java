@@ -505,7 +505,7 @@ public class LoginFragment extends BaseDialogFragment {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         PlatformLog.d("LOGO点击->按下,开始计时");
                         downTimer.start();
-                    } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         PlatformLog.d("LOGO点击->抬起,取消计时");
                         if (downTimer != null) {
                             downTimer.cancel();
@@ -535,6 +535,11 @@ public class LoginFragment extends BaseDialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A press still running ends with the panel.
+        if (downTimer != null) {
+            downTimer.cancel();
+            downTimer = null;
+        }
         // Clears the image views and bitmap fields when the fragment is destroyed.
         if (loginLogo != null) {
             loginLogo.setImageBitmap(null);
