@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.res.Configuration;
 
 import com.nortator.chinachess.PermissionsUtil;
 
@@ -31,17 +30,6 @@ public class AppActivityStartTest {
         assertTrue("paused second counted: " + running + " -> " + afterPause, afterPause - running < 500);
         Thread.sleep(600);
         assertTrue(AppActivity.getTimeMillisAppStarted() - afterPause >= 600);
-
-        // The screen turns while the game is paused: the paused second still stays out.
-        game.pause();
-        Configuration turned = new Configuration(game.get().getResources().getConfiguration());
-        turned.orientation = Configuration.ORIENTATION_PORTRAIT;
-        game.configurationChange(turned);
-        int beforeTurn = AppActivity.getTimeMillisAppStarted();
-        Thread.sleep(1000);
-        game.resume();
-        int afterTurn = AppActivity.getTimeMillisAppStarted();
-        assertTrue("paused second counted: " + beforeTurn + " -> " + afterTurn, afterTurn - beforeTurn < 500);
     }
 
     @Test

@@ -257,7 +257,6 @@ public class BannerAd {
                 System.out.println("showBanner Render fail msg " + msg + " code:" + code);
                 // Like a load error: the banner is taken down and Lua is told.
                 clear();
-
                 sCocos2dxHelperListener.runOnGLThread(new Runnable(){
                     @Override
                     public void run() {

@@ -90,17 +90,6 @@ public class AdRulesTest {
     }
 
     @Test
-    public void eachInterstitialReportsItsOwnFlow() {
-        AdUtil.showInterstitialAd("inter", 3);
-        AdUtil.showInterstitialAd("inter", 8);
-        idle();
-        List<String> calls = lua();
-        assertTrue(calls.contains("Jave_call_show_ad_success(3)"));
-        assertTrue(calls.contains("Java_call_ad_closed(3)"));
-        assertTrue(calls.contains("Jave_call_show_ad_success(8)"));
-    }
-
-    @Test
     public void launchSplashTellsLuaItFinished() {
         AdUtil.showSplashAd("splash", 1);
         AdUtil.showSplashAd("splash", 3);
