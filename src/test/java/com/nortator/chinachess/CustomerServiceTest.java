@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: customer service and the opinion collection, from Lua's calls. */
+/** Customer service and the opinion collection, from Lua's calls. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J2: request, explain a denial, ask again; past "never ask again", settings and back. */
+/** Permissions: request, explain a denial, ask again; past "never ask again", settings and back. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionsUtilTest {
 

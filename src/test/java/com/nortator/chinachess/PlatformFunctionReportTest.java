@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J7: the event reports reach the studio's web services (the local stand-in) at the URL as written;
+ * The event reports reach the studio's web services (the local stand-in) at the URL as written;
  * the build's JVM hosts file points the event host at this machine, and the stand-in's certificate
  * is trusted.
  */

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** PlatformFunction's Lua calls (J8, J9, J10, J14, J18, J19), each from its static entry point. */
+/** PlatformFunction's Lua calls, each from its static entry point. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformFunctionTest {
 

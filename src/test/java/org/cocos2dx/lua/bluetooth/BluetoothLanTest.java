@@ -26,7 +26,7 @@ import java.io.ObjectOutputStream;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 
-/** Bluetooth match (J3) through Robolectric's Bluetooth shadows; the peer is this test. */
+/** Bluetooth match through Robolectric's Bluetooth shadows; the peer is this test. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothLanTest {
     private Activity activity;

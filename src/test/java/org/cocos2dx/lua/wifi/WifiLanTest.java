@@ -25,7 +25,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.BlockingQueue;
 
-/** Wi-Fi match (J4) over real loopback sockets; the peer is this test. */
+/** Wi-Fi match over real loopback sockets; the peer is this test. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiLanTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: launcher, consent, then AppActivity with its launch images. */
+/** The start: launcher, consent, then AppActivity with its launch images. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: the H5 page opened from the game's Lua calls, and the page's bridge calls. */
+/** The H5 page opened from the game's Lua calls, and the page's bridge calls. */
 @RunWith(RobolectricTestRunner.class)
 public class DLPageTest {
     private static final String URL = "https://page.gamestudio.example/index.html";

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20: ids and the response decryption of ConfigImpl. */
+/** Ids and the response decryption of ConfigImpl. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigImplTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15: the app config editor, opened as ConfigImpl.setAppConfig opens it. */
+/** The app config editor, opened as ConfigImpl.setAppConfig opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppConfigDialogTest {
 
@@ -72,7 +72,7 @@ public class AppConfigDialogTest {
         dialog.findViewById(R.id.dl_sdk_core_config_confirm).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("{\"share_title\":\"new\",\"game_service_host\":\"host-1\"}", PlatformSharedUtils.getAppConfig(activity));
-        // Read back as Lua reads it (J20).
+        // Read back as Lua reads it.
         assertEquals("new", PlatformFunction.getConfigStringValue("share_title"));
 
         // A second save keeps the first one's edit.

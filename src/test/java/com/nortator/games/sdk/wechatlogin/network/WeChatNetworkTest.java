@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: WeChat login from the login panel and WeChat's answer, and the anti-addiction rules after a WeChat login. */
+/** WeChat login from the login panel and WeChat's answer, and the anti-addiction rules after a WeChat login. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatNetworkTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: the login panel as DLLogin opens it, and its buttons. */
+/** The login panel as DLLogin opens it, and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
