@@ -75,7 +75,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
     public static final int REQUEST_DISCOVERABLE_BT = 16;
     public static final int REQUEST_ENABLE_BT = 18;
     /**
-     * The same value "6" is sent to Java_call_receiveOppoStatus when a connection breaks.
+     * Sent to Java_call_receiveOppoStatus when a connection breaks.
      */
     private static final String OPPO_LEAVE = "6";
     /**
@@ -298,8 +298,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         // Active run time in milliseconds: wall time since onCreate minus the time spent paused.
         // Example: started at 1,000,000, now 1,090,000, paused 30,000 in total, result 60,000. The
         // int cast wraps once the difference passes 2^31-1 ms, about 24.8 days.
-        int delta = (int) (System.currentTimeMillis() - appStartTime - totalPauseTime);
-        return delta;
+        return (int) (System.currentTimeMillis() - appStartTime - totalPauseTime);
     }
 
     public static String getFirstInstall() {
@@ -444,9 +443,8 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
         WifiManager wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         int ip = wifiInfo.getIpAddress();
-        String ipStr = (ip & 0xFF) + "." + ((ip >> 8) & 0xFF) + "."
+        return (ip & 0xFF) + "." + ((ip >> 8) & 0xFF) + "."
                 + ((ip >> 16) & 0xFF) + "." + (ip >> 24 & 0xFF);
-        return ipStr;
     }
 
     public static String getLocalIpAddress() {
@@ -594,7 +592,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                  */
 
                 adverView = LayoutInflater.from(mContext).inflate(R.layout.activity_banner, null);
-                adContainer = (RelativeLayout) adView.findViewById(R.id.container);
+                adContainer = adView.findViewById(R.id.container);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -674,7 +672,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
              * 点击广告
              */
             @Override
-            public void onAdClick(InterstitialAd arg0) {
+            public void onAdClick(InterstitialAd ad) {
                 System.out.println("InterstitialAdonAdClick");
                 sCocos2dxHelperListener.runOnGLThread(new Runnable() {
                     @Override
@@ -762,7 +760,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
             //视频播放关闭事件
             //该次播放的视频 是否满足百度联盟分发条件（重要，重要，重要）//该次播放的视频的关闭进度,取值0-1,比如0.8，-1为不满足分发条件
             @Override
-            public void onAdClose(float arg0) {
+            public void onAdClose(float playScale) {
                 if (!bWatchVideo)
                     sCocos2dxHelperListener.runOnGLThread(new Runnable() {
                         @Override
@@ -773,8 +771,8 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
             }
 
             @Override
-            public void onAdFailed(String arg0) {
-                System.out.println("onAdFailed" + arg0);
+            public void onAdFailed(String reason) {
+                System.out.println("onAdFailed" + reason);
                 // A failed request reloads at once, with no retry limit.
                 mRewardVideoAd.load();
             }
@@ -824,7 +822,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
      * 获取本地蓝牙适配器名字
      */
     public static String getBluetoothName() {
-        return (BluetoothAdapter.getDefaultAdapter()).getName();
+        return BluetoothAdapter.getDefaultAdapter().getName();
     }
 
     @Override
@@ -840,7 +838,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                 // For a discoverability request, the result code is the granted duration (120
                 // here) on accept and 0 (RESULT_CANCELED) on refusal. Any non-zero value counts as
                 // accepted.
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     System.out.println("取消开启蓝牙被检测");
                 } else {
                     System.out.println("确定开启蓝牙被检测");
@@ -856,7 +854,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
             case REQUEST_ENABLE_BT:// 请求开启蓝牙的结果
                 // An enable request returns RESULT_OK (-1) on accept and 0 on refusal. Non-zero is
                 // treated as accepted.
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     System.out.println("取消开启蓝牙");
                 } else {
                     System.out.println("确定开启蓝牙");
@@ -1012,13 +1010,13 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                             }
                         });
                     } else if ("ACTION_CONNECT_BREAK".equals(action)) {
-                        // A broken link reports "6", the same value as OPPO_LEAVE. A peer leaving
-                        // through ACTION_BACK_TO_GAME reports "" instead.
+                        // A broken link reports OPPO_LEAVE. A peer leaving through
+                        // ACTION_BACK_TO_GAME reports "" instead.
                         System.out.println("bluetooth server 连接中断");
                         sCocos2dxHelperListener.runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
-                                Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Java_call_receiveOppoStatus", "6");
+                                Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Java_call_receiveOppoStatus", OPPO_LEAVE);
                             }
                         });
                     }
@@ -1216,7 +1214,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                     sCocos2dxHelperListener.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
-                            Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Java_call_receiveOppoStatus", "6");
+                            Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Java_call_receiveOppoStatus", OPPO_LEAVE);
                         }
                     });
                 }
@@ -1536,8 +1534,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
      * In Wi-Fi mode, Build.MODEL is the name each side shows to the other.
      */
     public static String getModel() {
-        String model = android.os.Build.MODEL;
-        return model;
+        return Build.MODEL;
     }
 
 
@@ -1677,7 +1674,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                         sCocos2dxHelperListener.runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
-                                Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Java_call_receiveOppoStatus", "6");
+                                Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Java_call_receiveOppoStatus", OPPO_LEAVE);
                             }
                         });
                     }
@@ -1837,7 +1834,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
                     sCocos2dxHelperListener.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
-                            Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Java_call_receiveOppoStatus", "6");
+                            Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Java_call_receiveOppoStatus", OPPO_LEAVE);
                         }
                     });
                 }
