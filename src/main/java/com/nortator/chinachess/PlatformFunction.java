@@ -1,5 +1,6 @@
 package com.nortator.chinachess;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.ClipData;
@@ -372,11 +373,8 @@ public class PlatformFunction {
 
 	static final int PHOTO_REQUEST_GALLERY = 10;               // 从相册中选择
 
-	/**
-	 * -1 is Activity.RESULT_OK, and 10 is PHOTO_REQUEST_GALLERY.
-	 */
 	public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == -1 && requestCode == 10) {
+		if (resultCode == Activity.RESULT_OK && requestCode == PHOTO_REQUEST_GALLERY) {
 			shareToTiktok1(data.getData());
 		}
 	}
@@ -531,29 +529,29 @@ public class PlatformFunction {
 		String model = Build.MODEL;
 		String brand = Build.BRAND.toUpperCase();
 		Log.e("my model ","hasHwNotch: "+model+" "+brand);
-		boolean b = false ;
-		if (brand.toLowerCase().contains(("HUAWEI").toLowerCase()) || brand.toLowerCase().contains(("HONOR").toLowerCase())||
-				brand.toLowerCase().contains(("NOVA").toLowerCase()))//华为系品牌
+		boolean hasNotch = false ;
+		if (brand.toLowerCase().contains("HUAWEI".toLowerCase()) || brand.toLowerCase().contains("HONOR".toLowerCase())||
+				brand.toLowerCase().contains("NOVA".toLowerCase()))//华为系品牌
 		{
 			if(hasNotchInScreen(thisActivity))
 			{
 				String[] modelArray = {"YAL", "VCE"};//这里将华为中有刘海型号放在这里
-				for(String MODEL : modelArray)
+				for(String modelCode : modelArray)
 				{
-					if(model.toLowerCase().contains(MODEL.toLowerCase()))
+					if(model.toLowerCase().contains(modelCode.toLowerCase()))
 					{
-						b = true;
+						hasNotch = true;
 						Log.e("my model ","hasHwNotch "+"true~");
 						break;
 					}
 					else
 					{
-						b = false;
+						hasNotch = false;
 					}
 				}
 			}
 		}
-		return b;
+		return hasNotch;
 	}
 	/**
 	 * Looked up by reflection, so devices without the vendor class return false instead of failing
@@ -726,12 +724,12 @@ public class PlatformFunction {
 	 * The system font scale, where 1.0 is normal size.
 	 */
 	public static float getFontSize(){
-		float s = 1.0f;
+		float fontScale = 1.0f;
 		Configuration configuration = thisActivity.getResources().getConfiguration();
 		//系统字体缩放比例
-		s = configuration.fontScale;
-		Log.i("fontsize","getFontSize(), Font size is " + s);
-		return s;
+		fontScale = configuration.fontScale;
+		Log.i("fontsize","getFontSize(), Font size is " + fontScale);
+		return fontScale;
 	}
 	/**
 	 * Returns the music stream volume as a fraction of its maximum; for example, 7 of 15 gives
@@ -754,7 +752,7 @@ public class PlatformFunction {
 		char[] arry = encrypt.toCharArray();
 		for (int i = 0; i < arry.length; i++)
 		{
-			int asc = (int)arry[i];
+			int asc = arry[i];
 			if (asc >= 33 && asc <= 126)
 			{
 				asc += 14;
@@ -874,11 +872,11 @@ public class PlatformFunction {
 	private static DLPageCallback openPageCallback = new DLPageCallback() {
 
 		@Override
-		public void onInterceptURL(final String s) {
+		public void onInterceptURL(final String url) {
 			thisActivity.runOnGLThread(new Runnable() {
 				@Override
 				public void run() {
-					doPageViewInterceptUrl(s);
+					doPageViewInterceptUrl(url);
 				}
 			});
 
@@ -887,10 +885,10 @@ public class PlatformFunction {
 		// Answers synchronously on the calling thread, unlike the callbacks that hop to the GL
 		// thread.
 		@Override
-		public void canOpenApp(String s) {
-			final boolean b = LuajHelper.canOpenApplication(s);
+		public void canOpenApp(String packageName) {
+			final boolean canOpen = LuajHelper.canOpenApplication(packageName);
 
-			DLPage.sharedInstance().canOpenAppComplete(b);
+			DLPage.sharedInstance().canOpenAppComplete(canOpen);
 		}
 
 
