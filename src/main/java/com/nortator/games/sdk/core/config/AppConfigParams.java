@@ -58,10 +58,10 @@ public class AppConfigParams {
             // 读取默认的AppConfig参数
             json = new JSONObject(XxteaUtils.decryptAppConfig(context));
             // 读取通过AppConfigDialog修改的参数项
-            String AppConfig = PlatformSharedUtils.getAppConfig(context);
-            if (!TextUtils.isEmpty(AppConfig)) {
-                PlatformLog.i("修改过的配置参数 : " + AppConfig);
-                JSONObject jsonObject = new JSONObject(AppConfig);
+            String savedConfig = PlatformSharedUtils.getAppConfig(context);
+            if (!TextUtils.isEmpty(savedConfig)) {
+                PlatformLog.i("修改过的配置参数 : " + savedConfig);
+                JSONObject jsonObject = new JSONObject(savedConfig);
                 if (jsonObject.length() > 0) {
                     Iterator<String> iterator = jsonObject.keys();
                     while (iterator.hasNext()) {

@@ -63,11 +63,11 @@ public class ConfigImpl implements ConfigInterface {
     /**
      * 参数初始化
      *
-     * @param mContext Context对象
+     * @param context Context对象
      */
-    public void init(Context mContext, AppConfigParams params, boolean isDebug) {
+    public void init(Context context, AppConfigParams params, boolean isDebug) {
         // Replaces any params loaded lazily before this call.
-        this.mContext = mContext;
+        this.mContext = context;
         this.params = params;
         this.isDebug = isDebug;
     }
@@ -216,10 +216,10 @@ public class ConfigImpl implements ConfigInterface {
     }
 
     // 设置设备识别Id
-    public void setDeviceId(Context mContext) {
+    public void setDeviceId(Context context) {
         // The first context stored is kept, and the argument is used only when none is set yet.
         if (this.mContext == null) {
-            this.mContext = mContext;
+            this.mContext = context;
         }
         deviceId = PlatformUtils.getLocalDeviceId(this.mContext);
     }
@@ -260,21 +260,21 @@ public class ConfigImpl implements ConfigInterface {
     /**
      * AES 加密字符串
      *
-     * @param context 需要加密的字符串
+     * @param content 需要加密的字符串
      */
     @Override
-    public String AESEncrypt(String context) {
-        return AESUtils.encode(context);
+    public String AESEncrypt(String content) {
+        return AESUtils.encode(content);
     }
 
     /**
      * AES 解密字符串
      *
-     * @param string 需要解密的字符串
+     * @param content 需要解密的字符串
      */
     @Override
-    public String AESDecrypt(String string) {
-        return AESUtils.decode(string);
+    public String AESDecrypt(String content) {
+        return AESUtils.decode(content);
     }
 
     @Override

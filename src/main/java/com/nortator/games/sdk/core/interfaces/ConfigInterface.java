@@ -19,9 +19,9 @@ public interface ConfigInterface {
 
     boolean isEmulator(Context context);
 
-    String AESEncrypt(String context);
+    String AESEncrypt(String content);
 
-    String AESDecrypt(String string);
+    String AESDecrypt(String content);
 
     String getDecryptResponseInfo(String parameter, String response);
 

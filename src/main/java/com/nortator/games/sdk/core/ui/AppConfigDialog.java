@@ -47,7 +47,7 @@ public class AppConfigDialog extends BaseDialog {
 
     private static final String GAME_SERVICE = "game_service_host";
 
-    private final String[] read = {
+    private final String[] readOnlyKeys = {
             "app_name",
             "channel",
             "channel_group",
@@ -170,10 +170,10 @@ public class AppConfigDialog extends BaseDialog {
     }
 
     private void initData() {
-        HashMap<String, Object> HashMap = PlatformSdk.config().getParams(mContext).getHashMap();
-        PlatformLog.d("初始化数据, appconfig : " + HashMap);
-        ArrayList<HashMap<String, Object>> list1 = new ArrayList<>();
-        ArrayList<HashMap<String, Object>> list2 = new ArrayList<>();
+        HashMap<String, Object> configMap = PlatformSdk.config().getParams(mContext).getHashMap();
+        PlatformLog.d("初始化数据, appconfig : " + configMap);
+        ArrayList<HashMap<String, Object>> rows = new ArrayList<>();
+        ArrayList<HashMap<String, Object>> readOnlyRows = new ArrayList<>();
         String url = HttpRequest.getInstance().getBaseUrl(mContext);
         if (!TextUtils.isEmpty(url) && url.endsWith("/__enc")) {
             String[] domain = url.split("/__enc");
@@ -181,54 +181,54 @@ public class AppConfigDialog extends BaseDialog {
                 url = domain[0];
             }
         }
-        addList(list1, true, "SDK服务器地址", url);
-        if (HashMap != null && HashMap.size() > 0) {
+        addList(rows, true, "SDK服务器地址", url);
+        if (configMap != null && configMap.size() > 0) {
             // HashMap order is unspecified, so row order within each group can change between
             // openings.
-            for (String key : HashMap.keySet()) {
+            for (String key : configMap.keySet()) {
                 if (TextUtils.isEmpty(key)) {
                     continue;
                 }
                 // Keys starting with "dl_sdk_" are never shown, so they cannot be overridden here.
-                // Keys starting with "nortator-" or "framework-", and those listed in read, are shown
-                // read-only. All other keys are editable.
+                // Keys starting with "nortator-" or "framework-", and those listed in readOnlyKeys,
+                // are shown read-only. All other keys are editable.
                 if (!key.startsWith("dl_sdk_")) {
                     if (key.startsWith("nortator-") || key.startsWith("framework-")) {
-                        addList(list2, false, key, HashMap.get(key));
-                    } else if (Arrays.asList(read).contains(key)) {
-                        addList(list2, false, key, HashMap.get(key));
+                        addList(readOnlyRows, false, key, configMap.get(key));
+                    } else if (Arrays.asList(readOnlyKeys).contains(key)) {
+                        addList(readOnlyRows, false, key, configMap.get(key));
                     } else {
-                        addList(list1, true, key, HashMap.get(key));
+                        addList(rows, true, key, configMap.get(key));
                     }
                 }
             }
         } else {
             PlatformLog.e("读取到的appconfig配置信息HashMap为空");
         }
-        if (list1.size() > 0) {
-            PlatformLog.d("可以编辑的配置信息 : " + list1.toString());
+        if (rows.size() > 0) {
+            PlatformLog.d("可以编辑的配置信息 : " + rows.toString());
         }
-        if (list2.size() > 0) {
-            PlatformLog.d("只读配置信息 : " + list2.toString());
+        if (readOnlyRows.size() > 0) {
+            PlatformLog.d("只读配置信息 : " + readOnlyRows.toString());
             // Read-only rows are appended after the editable ones, so the order is server address,
             // editable rows, then read-only rows.
-            for (int i = 0; i < list2.size(); i++) {
-                list1.add(list2.get(i));
+            for (int i = 0; i < readOnlyRows.size(); i++) {
+                rows.add(readOnlyRows.get(i));
             }
         }
-        if (list1.size() > 0) {
-            PlatformLog.d("展示的配置信息 : " + list1.toString());
-            for (int i = 0; i < list1.size(); i++) {
+        if (rows.size() > 0) {
+            PlatformLog.d("展示的配置信息 : " + rows.toString());
+            for (int i = 0; i < rows.size(); i++) {
                 View view = View.inflate(mContext, ResourcesUtil.getLayout(getContext(), "dl_sdk_core_config_item"), null);
                 TextView tv_key = view.findViewById(ResourcesUtil.getId("dl_sdk_core_config_key"));
                 EditText et_value = view.findViewById(ResourcesUtil.getId("dl_sdk_core_config_value"));
-                HashMap<String, Object> briefHashmap = list1.get(i);
+                HashMap<String, Object> row = rows.get(i);
                 // Each entry from addList holds exactly the EDIT flag and one config key, so each
                 // row adds one item to listViewItem. The flag may be visited before or after the
                 // key, and both paths touch the same views.
-                for (String key : briefHashmap.keySet()) {
+                for (String key : row.keySet()) {
                     if (key.equals(EDIT)) {
-                        boolean canEdit = (boolean) briefHashmap.get(key);
+                        boolean canEdit = (boolean) row.get(key);
                         if (!canEdit) {
                             // The field is made unfocusable so it cannot be edited, but its text
                             // is still read back on confirm.
@@ -238,11 +238,11 @@ public class AppConfigDialog extends BaseDialog {
                         }
                     } else {
                         tv_key.setText(key);
-                        et_value.setText(briefHashmap.get(key).toString());
-                        HashMap<String, View> listViewItem1 = new HashMap<>();
-                        listViewItem1.put(KEY, tv_key);
-                        listViewItem1.put(VALUE, et_value);
-                        listViewItem.add(listViewItem1);
+                        et_value.setText(row.get(key).toString());
+                        HashMap<String, View> rowViews = new HashMap<>();
+                        rowViews.put(KEY, tv_key);
+                        rowViews.put(VALUE, et_value);
+                        listViewItem.add(rowViews);
                     }
                 }
                 configList.addView(view);
@@ -256,7 +256,7 @@ public class AppConfigDialog extends BaseDialog {
         setContentView(view);
         TitleUtils.getInstance().init(view, false, false, getTitle(), customClick);
         // Config List
-        configList = (LinearLayout) findViewById(ResourcesUtil.getId("dl_sdk_core_config_list"));
+        configList = findViewById(ResourcesUtil.getId("dl_sdk_core_config_list"));
         // Reset
         findViewById(ResourcesUtil.getId("dl_sdk_core_config_reset")).setOnClickListener(customClick);
         // Confirm
@@ -286,10 +286,10 @@ public class AppConfigDialog extends BaseDialog {
      * The edit flag and the config entry share one map, and the flag is found by its fixed EDIT
      * key.
      */
-    private void addList(ArrayList<HashMap<String, Object>> list, boolean canEdit, String key, Object object) {
-        HashMap<String, Object> temp = new HashMap<>();
-        temp.put(EDIT, canEdit);
-        temp.put(key, object);
-        list.add(temp);
+    private void addList(ArrayList<HashMap<String, Object>> list, boolean canEdit, String key, Object value) {
+        HashMap<String, Object> row = new HashMap<>();
+        row.put(EDIT, canEdit);
+        row.put(key, value);
+        list.add(row);
     }
 }

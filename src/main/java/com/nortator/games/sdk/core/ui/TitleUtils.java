@@ -24,7 +24,7 @@ public class TitleUtils {
     public void init(View view, boolean isShowBack, boolean isShowService, String title, CustomClickListener listener) {
         View back = view.findViewById(ResourcesUtil.getId("dl_sdk_core_base_title_back"));
         View service = view.findViewById(ResourcesUtil.getId("dl_sdk_core_base_title_service"));
-        TextView titleText = (TextView) view.findViewById(ResourcesUtil.getId("dl_sdk_core_base_title_text"));
+        TextView titleText = view.findViewById(ResourcesUtil.getId("dl_sdk_core_base_title_text"));
         View close = view.findViewById(ResourcesUtil.getId("dl_sdk_core_base_title_close"));
         back.setVisibility(isShowBack ? View.VISIBLE : View.GONE);
         back.setOnClickListener(listener);
