@@ -39,7 +39,7 @@ public class DLLauncher {
 
     public static void setPrivacyCheckBox(Activity activity, int isCheck) {
         // Any nonzero isCheck counts as agreed, so 1 or -1 store true and only 0 stores false.
-        LauncherSharedUtils.setPrivacyIsAgree(activity, isCheck == 0 ? false : true);
+        LauncherSharedUtils.setPrivacyIsAgree(activity, isCheck != 0);
     }
 
     public static Intent getLauncherIntent() {

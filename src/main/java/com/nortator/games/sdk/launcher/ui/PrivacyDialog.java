@@ -51,11 +51,11 @@ public class PrivacyDialog extends BaseDialog {
     private Context mContext;
     private PrivacyDialogCallback callback;
 
-    public PrivacyDialog(Activity context, PrivacyDialogCallback callback1) {
+    public PrivacyDialog(Activity context, PrivacyDialogCallback callback) {
         super(context);
         mActivity = context;
         mContext = context.getApplicationContext();
-        callback = callback1;
+        this.callback = callback;
     }
 
     @Override
