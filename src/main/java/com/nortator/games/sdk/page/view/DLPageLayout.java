@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -84,11 +85,11 @@ public class DLPageLayout extends RelativeLayout {
         // 渲染布局
         inflate(context, ResourcesUtil.getLayout("dl_sdk_page_plugin_layout"), this);
         dlPageLayout = this;
-        parentLayout = (RelativeLayout) findViewById(ResourcesUtil.getId("dl_sdk_page_plugin_parent_layout"));
-        loadingText = (TextView) findViewById(ResourcesUtil.getId("dl_sdk_page_plugin_loading_text"));
-        errorView = (TextView) findViewById(ResourcesUtil.getId("dl_sdk_page_plugin_loading_failed"));
+        parentLayout = findViewById(ResourcesUtil.getId("dl_sdk_page_plugin_parent_layout"));
+        loadingText = findViewById(ResourcesUtil.getId("dl_sdk_page_plugin_loading_text"));
+        errorView = findViewById(ResourcesUtil.getId("dl_sdk_page_plugin_loading_failed"));
 
-        closeButton = (ImageView) findViewById(ResourcesUtil.getId("dl_sdk_page_plugin_close_btn"));
+        closeButton = findViewById(ResourcesUtil.getId("dl_sdk_page_plugin_close_btn"));
 
         getOrientation(context);
         mWebSO = mIsLandscape ? LAND : PORT;
@@ -102,7 +103,7 @@ public class DLPageLayout extends RelativeLayout {
         webView.getSettings().setUserAgentString(userAgent + "/NortatorPage/" + sdkVersion);
         webView.addJavascriptObject(new JsApi(), null);
         webView.addJavascriptObject(new JsEchoApi(), "echo");
-        webView.setWebViewClient(UserAgreementClient);
+        webView.setWebViewClient(pageWebViewClient);
         webView.setWebChromeClient(new mWebChromeClient());
         loadUrl(mLoadUrl);
 
@@ -521,7 +522,7 @@ public class DLPageLayout extends RelativeLayout {
             return;
         }
 
-        mGameSO = context.getResources().getConfiguration().orientation == 2 ? LAND : PORT;
+        mGameSO = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? LAND : PORT;
     }
 
     /**
@@ -542,7 +543,7 @@ public class DLPageLayout extends RelativeLayout {
             }, 500);
         }
         if (requestCode == REQUEST_CODE_FILE_CHOOSER) {
-            if (resultCode == Activity.RESULT_OK || resultCode == 0) {
+            if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (callbackForHighApi != null) {
                         Uri[] results = WebChromeClient.FileChooserParams.parseResult(resultCode, data);
@@ -631,12 +632,12 @@ public class DLPageLayout extends RelativeLayout {
         }
 
         @Override
-        public void openFileChooser(ValueCallback<Uri> paramValueCallback, String acceptType, String capture) {
+        public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
             PageLog.i("----选择文件--->安卓4.1以上版本");
             if (callbackForLowApi != null) {
                 callbackForLowApi.onReceiveValue(null);
             }
-            callbackForLowApi = paramValueCallback;
+            callbackForLowApi = valueCallback;
             if (mActivity != null) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -646,7 +647,7 @@ public class DLPageLayout extends RelativeLayout {
         }
     }
 
-    private WebViewClient UserAgreementClient = new WebViewClient() {
+    private WebViewClient pageWebViewClient = new WebViewClient() {
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
