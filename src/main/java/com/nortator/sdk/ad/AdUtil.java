@@ -143,8 +143,7 @@ public class AdUtil {
     }
 
     private static TTVfConfig buildConfig() {
-        // This is passed to a boolean parameter and unboxed, so it must not be null.
-        Boolean personalizedAd = AppActivity.getPersonalizedAd();
+        boolean personalizedAd = AppActivity.getPersonalizedAd();
 
         // The custom controller denies location, phone state and audio recording and returns no
         // IMEI, OAID or location. It allows Android ID, Wi-Fi state and external writes.
@@ -476,8 +475,8 @@ public class AdUtil {
         InterstialAd.show(ID, adFlowType);
     }
 
-    public static void setShouldPlayVideo(boolean bVisable) {
-        shouldPlayVideo = bVisable;
+    public static void setShouldPlayVideo(boolean shouldPlay) {
+        shouldPlayVideo = shouldPlay;
     }
 
     public static boolean getShouldPlayVideo () {

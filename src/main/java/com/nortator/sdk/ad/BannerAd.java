@@ -136,23 +136,23 @@ public class BannerAd {
                 adverView.setVisibility(View.GONE);
 
                 mExpressContainer = adverView.findViewById(R.id.express_container);
-                RelativeLayout.MarginLayoutParams params1 = (RelativeLayout.MarginLayoutParams)mExpressContainer.getLayoutParams();
-                params1.topMargin = topMargin;
-                mExpressContainer.setLayoutParams(params1);
+                RelativeLayout.MarginLayoutParams containerParams = (RelativeLayout.MarginLayoutParams)mExpressContainer.getLayoutParams();
+                containerParams.topMargin = topMargin;
+                mExpressContainer.setLayoutParams(containerParams);
 
                 mExpressContainer.removeAllViews();
 
                 RelativeLayout rlAdTag = adverView.findViewById(R.id.ad_tag);
-                RelativeLayout.MarginLayoutParams params2 = (RelativeLayout.MarginLayoutParams)rlAdTag.getLayoutParams();
+                RelativeLayout.MarginLayoutParams adTagParams = (RelativeLayout.MarginLayoutParams)rlAdTag.getLayoutParams();
                 // The tag sits 2 px below the container and the background 20 px above it. With
                 // topMargin 300, the offsets are container 300, tag 302, background 280.
-                params2.topMargin = topMargin + 2;
-                rlAdTag.setLayoutParams(params2);
+                adTagParams.topMargin = topMargin + 2;
+                rlAdTag.setLayoutParams(adTagParams);
 
                 RelativeLayout rlAdBgContainer = adverView.findViewById(R.id.ad_bg_container);
-                RelativeLayout.MarginLayoutParams params3 = (RelativeLayout.MarginLayoutParams)rlAdBgContainer.getLayoutParams();
-                params3.topMargin = topMargin - 20;
-                rlAdBgContainer.setLayoutParams(params3);
+                RelativeLayout.MarginLayoutParams bgContainerParams = (RelativeLayout.MarginLayoutParams)rlAdBgContainer.getLayoutParams();
+                bgContainerParams.topMargin = topMargin - 20;
+                rlAdBgContainer.setLayoutParams(bgContainerParams);
 
                 ImageView imageView = rlAdBgContainer.findViewById(R.id.ad_bg);
 

@@ -47,8 +47,7 @@ public class InterstialAd
             @Override
             public void run() {
                 if(adObjectMap.get(ID) == null){
-                    AdObject ao = new AdObject();
-                    adObjectMap.put(ID,ao);
+                    adObjectMap.put(ID, new AdObject());
                 }
                 //记录下广告流ID
                 adObjectMap.get(ID).nAdFlowType = adFlowType;

@@ -46,9 +46,9 @@ public class NativeSplashAd {
     /** How long a native splash stays on screen, in ms. */
     private static final int SPLASH_TIME = 5000;
 
-    public static void init(Activity activity, Cocos2dxHelper.Cocos2dxHelperListener sCocos2dxHelperListener) {
+    public static void init(Activity activity, Cocos2dxHelper.Cocos2dxHelperListener cocos2dxHelperListener) {
         _activity = activity;
-        NativeSplashAd.sCocos2dxHelperListener = sCocos2dxHelperListener;
+        NativeSplashAd.sCocos2dxHelperListener = cocos2dxHelperListener;
         mTTAdNative = AdUtil.get().createVfNative(_activity);
     }
 
@@ -214,7 +214,7 @@ public class NativeSplashAd {
                 _adView = null;
             }
             _adView = LayoutInflater.from(_activity).inflate(R.layout.activity_splash, null);
-            FrameLayout container = (FrameLayout) _adView.findViewById(R.id.splash_container);
+            FrameLayout container = _adView.findViewById(R.id.splash_container);
             container.addView(view);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,

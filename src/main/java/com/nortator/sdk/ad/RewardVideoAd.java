@@ -44,9 +44,9 @@ public class RewardVideoAd {
 
     public static Cocos2dxHelper.Cocos2dxHelperListener sCocos2dxHelperListener;
 
-    public static void init(Activity activity, Cocos2dxHelper.Cocos2dxHelperListener sCocos2dxHelperListener) {
+    public static void init(Activity activity, Cocos2dxHelper.Cocos2dxHelperListener cocos2dxHelperListener) {
         _activity = activity;
-        RewardVideoAd.sCocos2dxHelperListener = sCocos2dxHelperListener;
+        RewardVideoAd.sCocos2dxHelperListener = cocos2dxHelperListener;
         mTTAdNative = AdUtil.get().createVfNative(_activity);
     }
 
@@ -250,31 +250,31 @@ public class RewardVideoAd {
 
                         adObjectMap.get(ID).mttRewardVideoAd.setDownloadListener(new TTAppDownloadListener() {
                             @Override
-                            public void onDownloadActive(long l, long l1, String s, String s1) {
-                                Log.d("DML", "onDownloadActive==totalBytes=" + l + ",currBytes=" + l1 + ",fileName=" + s + ",appName=" + s1);
+                            public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
+                                Log.d("DML", "onDownloadActive==totalBytes=" + totalBytes + ",currBytes=" + currBytes + ",fileName=" + fileName + ",appName=" + appName);
                             }
 
                             @Override
-                            public void onDownloadPaused(long l, long l1, String s, String s1) {
-                                Log.d("DML", "onDownloadPaused===totalBytes=" + l + ",currBytes=" + l1 + ",fileName=" + s + ",appName=" + s1);
+                            public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
+                                Log.d("DML", "onDownloadPaused===totalBytes=" + totalBytes + ",currBytes=" + currBytes + ",fileName=" + fileName + ",appName=" + appName);
                                 System.out.println("下载暂停，点击下载区域继续");
                             }
 
                             @Override
-                            public void onDownloadFailed(long l, long l1, String s, String s1) {
-                                Log.d("DML", "onDownloadFailed==totalBytes=" + l + ",currBytes=" + l1 + ",fileName=" + s + ",appName=" + s1);
+                            public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
+                                Log.d("DML", "onDownloadFailed==totalBytes=" + totalBytes + ",currBytes=" + currBytes + ",fileName=" + fileName + ",appName=" + appName);
                                 System.out.println("下载失败，点击下载区域重新下载");
                             }
 
                             @Override
-                            public void onDownloadFinished(long l, String s, String s1) {
-                                Log.d("DML", "onDownloadFinished==totalBytes=" + l + ",fileName=" + s + ",appName=" + s1);
+                            public void onDownloadFinished(long totalBytes, String fileName, String appName) {
+                                Log.d("DML", "onDownloadFinished==totalBytes=" + totalBytes + ",fileName=" + fileName + ",appName=" + appName);
                                 System.out.println("onDownloadFinished 下载完成，点击下载区域重新下载");
                             }
 
                             @Override
-                            public void onInstalled(String s, String s1) {
-                                Log.d("DML", "onInstalled==" + ",fileName=" + s + ",appName=" + s1);
+                            public void onInstalled(String fileName, String appName) {
+                                Log.d("DML", "onInstalled==" + ",fileName=" + fileName + ",appName=" + appName);
                                 System.out.println("onInstalled 安装完成，点击下载区域打开");
                             }
 

@@ -35,9 +35,9 @@ public class SplashAd {
 
     public static Cocos2dxHelper.Cocos2dxHelperListener sCocos2dxHelperListener;
 
-    public static void init(Activity activity, Cocos2dxHelper.Cocos2dxHelperListener sCocos2dxHelperListener) {
+    public static void init(Activity activity, Cocos2dxHelper.Cocos2dxHelperListener cocos2dxHelperListener) {
         _activity = activity;
-        SplashAd.sCocos2dxHelperListener = sCocos2dxHelperListener;
+        SplashAd.sCocos2dxHelperListener = cocos2dxHelperListener;
         mTTAdNative = AdUtil.get().createVfNative(_activity);
     }
 
@@ -137,14 +137,13 @@ public class SplashAd {
                             // report event and the show_ad_error call instead.
                             SplashAdObject.this.clear();
                             System.out.println("onError"+message);
-                            String sError=String.valueOf(message);
                             sCocos2dxHelperListener.runOnGLThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (adFlowType == 1) {
-                                        Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Java_call_doReportPageEvent", "启动开屏-加载错误："+sError);
+                                        Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Java_call_doReportPageEvent", "启动开屏-加载错误："+message);
                                     }else {
-                                        Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Java_call_doReportPageEvent", "热开屏-加载错误："+sError);
+                                        Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Java_call_doReportPageEvent", "热开屏-加载错误："+message);
                                     }
                                     Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("Jave_call_show_ad_error", String.valueOf(adFlowType));
                                 }
@@ -188,7 +187,7 @@ public class SplashAd {
 
                             // _adView must already be set here by addAdView's runnable. If it is
                             // still null, this line throws.
-                            mSplashContainer = (FrameLayout)_adView.findViewById(R.id.splash_container);
+                            mSplashContainer = _adView.findViewById(R.id.splash_container);
 
                             //获取SplashView
                             View view = ttSphObject.getSplashView();
@@ -251,7 +250,7 @@ public class SplashAd {
                                     boolean hasShow = false;
 
                                     @Override
-                                    public void onDownloadActive(long l, long l1, String s, String s1) {
+                                    public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                                         if (!hasShow) {
                                             System.out.println("下载中...");
                                             hasShow = true;
@@ -259,23 +258,23 @@ public class SplashAd {
                                     }
 
                                     @Override
-                                    public void onDownloadPaused(long l, long l1, String s, String s1) {
+                                    public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
                                         System.out.println("下载暂停...");
                                     }
 
                                     @Override
-                                    public void onDownloadFailed(long l, long l1, String s, String s1) {
+                                    public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                                         System.out.println("下载失败...");
 
                                     }
 
                                     @Override
-                                    public void onDownloadFinished(long l, String s, String s1) {
+                                    public void onDownloadFinished(long totalBytes, String fileName, String appName) {
 
                                     }
 
                                     @Override
-                                    public void onInstalled(String s, String s1) {
+                                    public void onInstalled(String fileName, String appName) {
 
                                     }
 
@@ -299,13 +298,11 @@ public class SplashAd {
                     // At most one overlay per object: any earlier view is detached before a new
                     // one is inflated.
                     if (_adView != null) {
-                        ((ViewGroup)(_adView.getParent())).removeView(_adView);
+                        ((ViewGroup) _adView.getParent()).removeView(_adView);
                         _adView = null;
                     }
 
-                    LayoutInflater	mInflater;
-                    mInflater = LayoutInflater.from(_activity);
-                    _adView = mInflater.inflate(R.layout.activity_splash, null);
+                    _adView = LayoutInflater.from(_activity).inflate(R.layout.activity_splash, null);
 
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -324,7 +321,7 @@ public class SplashAd {
                     // The null check makes repeated calls harmless. Once cleared, getInSplashAd
                     // returns false for this object.
                     if (_adView != null) {
-                        ((ViewGroup)(_adView.getParent())).removeView(_adView);
+                        ((ViewGroup) _adView.getParent()).removeView(_adView);
                         _adView = null;
                     }
                 }
