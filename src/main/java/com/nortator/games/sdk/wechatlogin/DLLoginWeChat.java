@@ -23,9 +23,9 @@ public class DLLoginWeChat
         private static final DLLoginWeChat INSTANCE = new DLLoginWeChat();
     }
 
-    public void init(Activity context)
+    public void init(Activity activity)
     {
-        mActivity = context;
+        mActivity = activity;
     }
 
     private DLLoginWeChat()

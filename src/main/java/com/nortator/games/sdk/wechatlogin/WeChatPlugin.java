@@ -135,9 +135,7 @@ class WeChatPlugin
         {
             if (mActivity != null)
             {
-                {
-                    PlatformUtils.showToastOne(mActivity, ErrorResult.NETWORK_EXCEPTION.getMessage());
-                }
+                PlatformUtils.showToastOne(mActivity, ErrorResult.NETWORK_EXCEPTION.getMessage());
             }
         }
 

@@ -111,7 +111,7 @@ public class WeChatNetwork {
             final Bundle bundle,
             String refreshToken,
             String openId,
-            final OnRequestCallback<LoginBean> response) {
+            final OnRequestCallback<LoginBean> callback) {
         String appInfo = BiUtils.getInstance().getJson();
         Map<String, Object> headers = HttpUtils.setEncodeHeaders("deviceid", "device_id");
         final String wechatLoginUrl = HttpRequest.getInstance().getBaseUrl()
@@ -137,7 +137,7 @@ public class WeChatNetwork {
 
                     @Override
                     public void onFailed(int errorCode, String message) {
-                        response.onRequestFailed(errorCode,message);
+                        callback.onRequestFailed(errorCode,message);
                     }
 
                     @Override
@@ -310,11 +310,11 @@ public class WeChatNetwork {
             final Bundle bundle,
             String refreshToken,
             String openId) {
-        final String wechatLoginUrl = HttpRequest.getInstance().getBaseUrl()
+        final String wechatSyncUrl = HttpRequest.getInstance().getBaseUrl()
                 + "/sdk/wechat/app/user/refreshtoken";
         HttpOption httpOption =
                 new HttpOption.Builder()
-                        .setUrl(wechatLoginUrl)
+                        .setUrl(wechatSyncUrl)
                         .build();
         HashMap<String, Object> params = new HashMap<>();
         params.put("sdktoken", AccSharedUtils.getSdkToken(activity));
