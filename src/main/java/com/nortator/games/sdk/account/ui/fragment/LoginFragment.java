@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -378,9 +379,9 @@ public class LoginFragment extends BaseDialogFragment {
     }
 
     private void initView(View view) {
-        backgroundImg = (ImageView) view.findViewById(ResourcesUtil.getId("dl_sdk_acc_login_background"));
-        loginLogo = (ImageView) view.findViewById(ResourcesUtil.getId("dl_sdk_acc_login_logo"));
-        LinearLayout rightTopParent = (LinearLayout) view.findViewById(ResourcesUtil.getId("dl_sdk_acc_right_top_layout"));
+        backgroundImg = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_login_background"));
+        loginLogo = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_login_logo"));
+        LinearLayout rightTopParent = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_right_top_layout"));
         // Pushes the top-right controls past the status bar height: down in portrait, left in
         // landscape.
         RelativeLayout.LayoutParams rightTopParams = (RelativeLayout.LayoutParams) rightTopParent.getLayoutParams();
@@ -392,56 +393,56 @@ public class LoginFragment extends BaseDialogFragment {
             rightTopParams.rightMargin = PlatformUtils.getStatusBarHeightPX(getContext());
         }
         rightTopParent.setLayoutParams(rightTopParams);
-        backGame = (ImageView) view.findViewById(ResourcesUtil.getId("dl_sdk_acc_login_back_game"));
-        staffService = (ImageView) view.findViewById(ResourcesUtil.getId("dl_sdk_acc_login_service"));
-        suitableAge = (ImageView) view.findViewById(ResourcesUtil.getId("dl_sdk_acc_login_suitable_age"));
-        channelLogin = (Button) view.findViewById(ResourcesUtil.getId("dl_sdk_acc_channel_login"));
-        commonLogin = (RelativeLayout) view.findViewById(ResourcesUtil.getId("dl_sdk_acc_common_login"));
-        wechatLogin = (RelativeLayout) view.findViewById(ResourcesUtil.getId("dl_sdk_acc_wechat_login"));
-        guestLogin = (RelativeLayout) view.findViewById(ResourcesUtil.getId("dl_sdk_acc_guest_login"));
-        webcastLogin = (RelativeLayout) view.findViewById(ResourcesUtil.getId("dl_sdk_acc_webcast_login"));
+        backGame = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_login_back_game"));
+        staffService = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_login_service"));
+        suitableAge = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_login_suitable_age"));
+        channelLogin = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_channel_login"));
+        commonLogin = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_common_login"));
+        wechatLogin = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_wechat_login"));
+        guestLogin = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_guest_login"));
+        webcastLogin = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_webcast_login"));
 
-        commonButton = (Button) view.findViewById(ResourcesUtil.getId("dl_sdk_acc_common_login_button"));
-        wechatButton = (Button) view.findViewById(ResourcesUtil.getId("dl_sdk_acc_wechat_login_button"));
-        guestButton = (Button) view.findViewById(ResourcesUtil.getId("dl_sdk_acc_guest_login_button"));
-        webcastButton = (Button) view.findViewById(ResourcesUtil.getId("dl_sdk_acc_webcast_login_button"));
+        commonButton = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_common_login_button"));
+        wechatButton = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_wechat_login_button"));
+        guestButton = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_guest_login_button"));
+        webcastButton = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_webcast_login_button"));
         // Marks the last used method: 1 common, 2 WeChat, 0 guest, 5 webcast. Other values,
         // channel's 4 included, show no marker.
         int type = AccSharedUtils.getLoginType(getContext());
         if (type == 1) {
             //普通登录
-            View commonLastLogin = (View) view.findViewById(ResourcesUtil.getId("dl_sdk_acc_common_last_login"));
+            View commonLastLogin = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_common_last_login"));
             commonLastLogin.setVisibility(View.VISIBLE);
         } else if (type == 2) {
             //微信登录
-            View wechatLastLogin = (View) view.findViewById(ResourcesUtil.getId("dl_sdk_acc_wechat_last_login"));
+            View wechatLastLogin = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_wechat_last_login"));
             wechatLastLogin.setVisibility(View.VISIBLE);
         } else if (type == 0) {
             //游客登录
-            View guestLastLogin = (View) view.findViewById(ResourcesUtil.getId("dl_sdk_acc_guest_last_login"));
+            View guestLastLogin = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_guest_last_login"));
             guestLastLogin.setVisibility(View.VISIBLE);
         } else if (type == 5) {
             //主播登录
-            View webcastLastLogin = (View) view.findViewById(ResourcesUtil.getId("dl_sdk_acc_webcast_last_login"));
+            View webcastLastLogin = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_webcast_last_login"));
             webcastLastLogin.setVisibility(View.VISIBLE);
         }
-        bottomParent = (LinearLayout) view.findViewById(ResourcesUtil.getId("dl_sdk_acc_login_bottom_layout"));
+        bottomParent = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_login_bottom_layout"));
         // mutate() lets the half alpha (128 of 255) apply to this view only, not to other views
         // sharing the same drawable state.
         bottomParent.getBackground().mutate().setAlpha(128);
 
-        privacyParent = (FrameLayout) view.findViewById(ResourcesUtil.getId("dl_sdk_acc_login_privacy_parent"));
-        privacyCheckBox = (CheckBox) view.findViewById(ResourcesUtil.getId("dl_sdk_acc_login_privacy_checkbox"));
+        privacyParent = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_login_privacy_parent"));
+        privacyCheckBox = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_login_privacy_checkbox"));
         String showText = getString(ResourcesUtil.getString("dl_sdk_acc_privacy_text"));
-        TextView confirmTips = (TextView) view.findViewById(ResourcesUtil.getId("dl_sdk_acc_login_privacy_text"));
+        TextView confirmTips = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_login_privacy_text"));
         confirmTips.setText(AccUtils.getClickableSpan(getActivity(), showText, true));
-        // 0xf is all four Linkify kinds: web, email, phone and map.
-        confirmTips.setAutoLinkMask(0xf);
+        // All four Linkify kinds: web, email, phone and map.
+        confirmTips.setAutoLinkMask(Linkify.ALL);
         confirmTips.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight keeps a tapped link from staying tinted.
         confirmTips.setHighlightColor(Color.TRANSPARENT);
 
-        versionInfo = (ImageView) view.findViewById(ResourcesUtil.getId("dl_sdk_acc_login_version_info"));
+        versionInfo = view.findViewById(ResourcesUtil.getId("dl_sdk_acc_login_version_info"));
     }
 
     private void initEvent() {
