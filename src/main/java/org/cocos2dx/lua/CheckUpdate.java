@@ -108,7 +108,7 @@ public class CheckUpdate {
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(15000);
         try {
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new Exception("HTTP " + connection.getResponseCode() + " " + str);
             }
             InputStream in = connection.getInputStream();

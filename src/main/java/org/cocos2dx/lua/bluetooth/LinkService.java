@@ -102,10 +102,10 @@ public abstract class LinkService extends LanService {
      * streams are set up, then each bean from the peer goes to the game until the link is lost.
      */
     protected void carry(InputStream input, OutputStream output) throws IOException {
-        ObjectOutputStream o = new ObjectOutputStream(output);
-        o.flush();
+        ObjectOutputStream objectOut = new ObjectOutputStream(output);
+        objectOut.flush();
         ObjectInputStream in = new ObjectInputStream(input);
-        out = o;
+        out = objectOut;
         sendBroadcast(new Intent("ACTION_CONNECT_SUCCESS").setPackage(getPackageName()));
         try {
             while (true) {
@@ -135,16 +135,16 @@ public abstract class LinkService extends LanService {
      * is sent while not connected.
      */
     private void send(final TransmitBean data) {
-        final ObjectOutputStream o = out;
-        if (o == null) {
+        final ObjectOutputStream objectOut = out;
+        if (objectOut == null) {
             return;
         }
         sender.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    o.writeObject(data);
-                    o.flush();
+                    objectOut.writeObject(data);
+                    objectOut.flush();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
