@@ -124,7 +124,7 @@ public class DLPageTest {
     }
 
     private DLPageLayout findPage() {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         return (DLPageLayout) content.getChildAt(content.getChildCount() - 1);
     }
 

@@ -54,7 +54,7 @@ public class AppConfigDialogTest {
         assertTrue(dialog instanceof AppConfigDialog);
         assertTrue(dialog.isShowing());
         assertEquals("参数配置", ((TextView) dialog.findViewById(R.id.dl_sdk_core_base_title_text)).getText().toString());
-        LinearLayout list = (LinearLayout) dialog.findViewById(R.id.dl_sdk_core_config_list);
+        LinearLayout list = dialog.findViewById(R.id.dl_sdk_core_config_list);
         // Only the server address row; the "/__enc" tail of the default address is not shown.
         assertEquals(1, list.getChildCount());
         assertEquals("https://sdk.gamestudio.example", value(dialog, 0).getText().toString());
